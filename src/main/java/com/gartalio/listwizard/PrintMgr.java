@@ -1,0 +1,127 @@
+package com.gartalio.listwizard;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.view.View;
+
+import androidx.collection.LruCache;
+import androidx.print.PrintHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Prints a RecyclerView by rendering every adapter item into one tall bitmap and sending it as a
+ * photo job.
+ */
+public class PrintMgr {
+
+    /**
+     * Take a RecyclerView and output its contents to a printer
+     * @param activity The activity that hosts the printing UI flow
+     * @param rvToPrint The RecyclerLayout to output to a printer
+     * @return If the flow successfully completed
+     */
+    public boolean print(Activity activity, RecyclerView rvToPrint) {
+
+        // Just do it as a photo print job
+        doPhotoPrint(activity, rvToPrint);
+        // Always true. The outcome of the print dialog is not reported back.
+        return true;
+    }
+
+    /**
+     * Loop through the recyler view and spit out to a printer
+     * @param activity The activity that hosts the printing UI flow
+     * @param rvToPrint The RecyclerLayout to output to a printer
+     */
+    private void doPhotoPrint(Activity activity, RecyclerView rvToPrint) {
+        PrintHelper photoPrinter = new PrintHelper(activity);
+        Bitmap bitmap1 = getScreenshotFromRecyclerView(rvToPrint);
+        // FIT keeps the aspect ratio and shrinks the whole image to the page, so a long list
+        // becomes a narrow strip.
+        photoPrinter.setScaleMode(PrintHelper.SCALE_MODE_FIT);
+
+        photoPrinter.setOrientation( PrintHelper.ORIENTATION_LANDSCAPE);
+        photoPrinter.printBitmap("Make-A-List (Print Job)", bitmap1);
+    }
+
+    /**
+     * Render the entire RecyclerView, including off-screen items, into a single Bitmap
+     * @param yourRecyclerView The RecyclerLayout to output to a printer
+     * @return A Bitmap of the view we can store
+     */
+    public Bitmap getScreenshotFromRecyclerView(RecyclerView yourRecyclerView) {
+
+        // Sanity check for a UI design time error
+        if (yourRecyclerView.getAdapter() == null) return null;
+
+        // Get the number of items in the list
+        int size = yourRecyclerView.getAdapter().getItemCount();
+
+        RecyclerView.ViewHolder holder = null;
+        Paint paint = new Paint();
+        int iHeight = 0;
+        // With LruCache's default sizeOf, every entry counts as 1, so cacheSize acts as a maximum
+        // item count. For example, a 256 MiB heap gives 262144 KiB / 8 = 32768 entries.
+        final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
+        final int cacheSize = maxMemory / 8; // Use 1/8th of the available memory for this memory cache.
+
+        LruCache<String, Bitmap> bitmaCache = new LruCache<>(cacheSize);
+
+        // Loop and get each view
+        for (int i = 0; i < size; i++) {
+            // A fresh holder is bound for each position, so items not currently on screen are
+            // rendered too.
+            holder = yourRecyclerView.getAdapter().createViewHolder(
+                                                    yourRecyclerView,
+                                                    yourRecyclerView.getAdapter().getItemViewType(i));
+
+            yourRecyclerView.getAdapter().onBindViewHolder(holder, i);
+            // Width is fixed to the RecyclerView's width and height is unconstrained, so each item
+            // takes its natural height.
+            holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(yourRecyclerView.getWidth(), View.MeasureSpec.EXACTLY),
+                                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            holder.itemView.layout(0, 0, holder.itemView.getMeasuredWidth(), holder.itemView.getMeasuredHeight());
+            holder.itemView.setDrawingCacheEnabled(true);
+            holder.itemView.buildDrawingCache();
+
+            // The drawing cache can be null, for example for a zero-size view. Such items are
+            // skipped when drawing but still add their height below.
+            Bitmap drawingCache = holder.itemView.getDrawingCache();
+            if (drawingCache != null) {
+
+                bitmaCache.put(String.valueOf(i), drawingCache);
+            }
+
+            iHeight += holder.itemView.getMeasuredHeight();
+        }
+
+        // Canvas height is the sum of the item heights. For example, items of 100, 150 and 100 px
+        // give 350 px.
+        Bitmap bigBitmap = Bitmap.createBitmap(yourRecyclerView.getMeasuredWidth(), iHeight, Bitmap.Config.ARGB_8888);
+        Canvas bigCanvas = new Canvas(bigBitmap);
+        // White fill makes gaps and transparent pixels print as white.
+        bigCanvas.drawColor(Color.WHITE);
+
+        int iHeight1 = 0;
+        for (int i = 0; i < size; i++) {
+            try {
+                Bitmap bitmap = bitmaCache.get(String.valueOf(i));
+                if (bitmap != null) {
+                    bigCanvas.drawBitmap(bitmap, 0f, iHeight1, paint);
+                    iHeight1 += bitmap.getHeight();
+                    // Each item bitmap is recycled right after it is drawn, so cache entries
+                    // cannot be used after this loop.
+                    bitmap.recycle();
+                }
+            } catch (Exception e) {
+                // Stop drawing and return what has been drawn so far
+                break;
+            }
+        }
+
+        return bigBitmap;
+    }
+}
