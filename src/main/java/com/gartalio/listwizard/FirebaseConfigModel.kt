@@ -128,10 +128,10 @@ class FirebaseConfigModel private constructor(val context: Context): AppConfigMo
         private fun createDiscountFromMap(map: Map<String, String>)
                 = map[KEY_CLICK_URL]?.takeIf { it.isNotBlank() }?.let {
                 PartnerDiscount(
-                    text = map[KEY_NAME] ?: "",
+                    discountMessage = map[KEY_NAME] ?: "",
                     clickUrl = it,
-                    image = map[KEY_IMAGE_URL]?.let { url -> extractImageData(url) },
-                    name = map[KEY_NAME] ?: ""
+                    imageData = map[KEY_IMAGE_URL]?.let { url -> extractImageData(url) },
+                    partnerName = map[KEY_NAME] ?: ""
                 )
             }
         }
@@ -166,7 +166,7 @@ class FirebaseConfigModel private constructor(val context: Context): AppConfigMo
     override val shouldAllowAiCalls: Boolean get() =
         prefs.getBoolean("ALLOW_OPENAI_CALL", false)
 
-    override fun getAllDiscounts() =
+    override val allDiscounts get() =
         discountList ?: emptyList()
 
 

@@ -141,7 +141,7 @@ public class MainViewModel(val app: Application) : AndroidViewModel(app), ListRe
                         // none.
                         Tasks.forException<Nothing>(task.exception ?: Exception("Something wong"))
                     } else if (!AddItemsRobot.checkPurchased(a)) {
-                        Tasks.forException<Nothing>(OpenApiHelper.PurchaseException())
+                        Tasks.forException<Nothing>(OpenApiHelper.Companion.PurchaseException())
                     } else {
                         AddItemsRobot.getAddItems(task.result)
                     }
@@ -157,17 +157,17 @@ public class MainViewModel(val app: Application) : AndroidViewModel(app), ListRe
                     Log.e(TAG, "failed robot", e)
                     // get R.string
                     when(e) {
-                        is OpenApiHelper.AuthException -> {
+                        is OpenApiHelper.Companion.AuthException -> {
                             // no message for auth errors
                             null
                         }
-                        is OpenApiHelper.InputException -> {
+                        is OpenApiHelper.Companion.InputException -> {
                             R.string.robot_error_insufficient_input
                         }
                         is AddItemsRobot.MainListException -> {
                             R.string.robot_error_main_list
                         }
-                        is OpenApiHelper.PurchaseException -> {
+                        is OpenApiHelper.Companion.PurchaseException -> {
                             R.string.robot_error_needs_purchase
 
                         }

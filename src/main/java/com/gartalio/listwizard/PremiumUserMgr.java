@@ -38,10 +38,10 @@ public class PremiumUserMgr extends AppCompatActivity {
     }
 
     /**
-     * Offers email and Google sign-in. The result is returned under request code RC_SIGN_IN, 123,
-     * which is also the code SignInIntent.ROBOT returns.
+     * Offers email and Google sign-in from the activity given to getInstance. The result comes
+     * back there under requestCode, a SignInIntent code; RC_SIGN_IN, 123, is SignInIntent.ROBOT's.
      */
-    public void InitializeSignIn()
+    public void InitializeSignIn(int requestCode)
     {
 // Choose authentication providers
         List<AuthUI.IdpConfig> providers = Arrays.asList(
@@ -49,13 +49,13 @@ public class PremiumUserMgr extends AppCompatActivity {
                 new AuthUI.IdpConfig.GoogleBuilder().build());
 
 // Create and launch sign-in intent
-        startActivityForResult(
+        m_activity.startActivityForResult(
                 AuthUI.getInstance()
                         .createSignInIntentBuilder()
                         .setAvailableProviders(providers)
                         .setTheme(R.style.AppTheme) // Set theme
                         .setLogo(R.mipmap.ic_makealist2) // Set logo drawable
                         .build(),
-                RC_SIGN_IN);
+                requestCode);
     }
 }

@@ -19,7 +19,9 @@ class OpenApiHelper {
     companion object {
         val TAG = "OpenApiHelper"
 
-        private const val endpointUrl = "https://api-gateway.example"
+        // The setting "listwizard.api.url" points the app at another gateway, e.g. one on this
+        // machine.
+        private val endpointUrl get() = System.getProperty("listwizard.api.url") ?: "https://api-gateway.example"
 
         private const val addItemsPath = "/moreItems"
 

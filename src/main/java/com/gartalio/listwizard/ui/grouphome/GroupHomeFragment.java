@@ -34,6 +34,7 @@ import com.gartalio.listwizard.ToggleView;
 import com.gartalio.listwizard.UpdateViewListener;
 import com.gartalio.listwizard.UxHelper;
 import com.gartalio.listwizard.ui.model.GroupItem;
+import com.gartalio.listwizard.ui.model.GroupListMgr;
 import com.gartalio.listwizard.ui.model.ListAdapter;
 import com.gartalio.listwizard.ui.model.ListMgr;
 import com.gartalio.listwizard.ui.purchase.BillingManager;
@@ -78,6 +79,7 @@ public class GroupHomeFragment extends Fragment {
         m_listMgr = ListAdapter.getInstance(getActivity(), null);
         m_localList = m_root.findViewById(R.id.list_group_home);
         m_newFragment = m_root.findViewById(R.id.GroupHomeNew);
+        GroupListMgr.m_initiator.addListener(new GroupResponder());
 
         initializeView();
         return m_root;

@@ -351,6 +351,67 @@ public class HomeFragment extends Fragment {
     }
 
 
+    /**
+     * Asks for a date, then a time, and sets the list's reminder when that moment is in the future.
+     * The row's calendar button and MainActivity's reminder button both come here.
+     */
+    public void showReminderPicker(CustomListItem current_obj) {
+        PermisionHelper ph = new PermisionHelper();
+        SharedPreferences prefs = getActivity().getSharedPreferences(
+                "MakeAListPref", Context.MODE_PRIVATE);
+        if (ph.ValidateReminderPermissions((m_root.getContext()), getActivity())) {
+            // Launch Date Picker Dialog
+            EditText editTextReminder = new EditText(m_root.getContext());
+            editTextReminder.setHeight(185);
+            editTextReminder.setWidth(340);
+            editTextReminder.setGravity(Gravity.START);
+            editTextReminder.setImeOptions(EditorInfo.IME_ACTION_DONE);
+
+            Calendar c = Calendar.getInstance();
+            Boolean is24HourView = DateFormat.is24HourFormat(m_root.getContext());
+            // Date is chosen first, then time. setMinDate blocks past days, but an earlier
+            // time on today's date is caught by the check below.
+            DatePickerDialog dpd = new DatePickerDialog(m_root.getContext(),
+                    BaseActivity.getDialogThemeId(prefs),
+                    (view, year, monthOfYear, dayOfMonth) -> {
+                        // Launch Time Picker Dialog
+                        final Calendar newCalendar = Calendar.getInstance();
+                        Calendar calendar = Calendar.getInstance();
+                        TimePickerDialog tpd = new TimePickerDialog(m_root.getContext(),
+                                BaseActivity.getDialogThemeId(prefs),
+                                (view1, hourOfDay, minute) -> {
+                                    newCalendar.set(year, monthOfYear, dayOfMonth, hourOfDay,
+                                            minute, 0);
+                                    Calendar now = Calendar.getInstance();
+                                    // Only a time strictly in the future is stored and
+                                    // scheduled. Otherwise an error message is shown and
+                                    // the item is left unchanged.
+                                    long milliRight = newCalendar.getTimeInMillis() - now.getTimeInMillis();
+                                    if (milliRight > 0) {
+                                        current_obj.setAlarmMilli(newCalendar.getTimeInMillis());
+                                        // An ID is assigned once, in the range 1000000 to
+                                        // 9999999. Rescheduling reuses it, so a new time
+                                        // replaces the item's previous alarm ID.
+                                        if (current_obj.getReminderID() == 0) {
+                                            current_obj.setReminderID(new Random().nextInt(9000000) + 1000000);
+                                        }
+                                        m_reminderHelper.setAlarm(current_obj);
+                                        m_listMgr.updateListItem(current_obj);
+                                        m_listMgr.saveList();
+                                        Snackbar.make(m_root, getString(R.string.reminder_set), Snackbar.LENGTH_LONG).show();
+                                    } else {
+                                        Snackbar.make(m_root, getString(R.string.reminder_error), Snackbar.LENGTH_LONG).show();
+                                    }
+                                }, calendar.get(Calendar.HOUR_OF_DAY),
+                                calendar.get(Calendar.MINUTE), is24HourView);
+                        tpd.show();
+                    }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+            dpd.getDatePicker().setMinDate(System.currentTimeMillis());
+            dpd.show();
+        }
+    }
+
+
     private void editControl(CustomListItem customListItem) {
         startActivity(ConfigureNoteActivity.createEditNoteIntent(getContext(),customListItem.getListID()));
     }
@@ -431,61 +492,7 @@ public class HomeFragment extends Fragment {
                     }
                 }
             });
-            holder.m_btnCalendar.setOnClickListener(v -> {
-                PermisionHelper ph = new PermisionHelper();
-                SharedPreferences prefs = getActivity().getSharedPreferences(
-                        "MakeAListPref", Context.MODE_PRIVATE);
-                if (ph.ValidateReminderPermissions((m_root.getContext()), getActivity())) {
-                    // Launch Date Picker Dialog
-                    EditText editTextReminder = new EditText(m_root.getContext());
-                    editTextReminder.setHeight(185);
-                    editTextReminder.setWidth(340);
-                    editTextReminder.setGravity(Gravity.START);
-                    editTextReminder.setImeOptions(EditorInfo.IME_ACTION_DONE);
-
-                    Calendar c = Calendar.getInstance();
-                    Boolean is24HourView = DateFormat.is24HourFormat(m_root.getContext());
-                    // Date is chosen first, then time. setMinDate blocks past days, but an earlier
-                    // time on today's date is caught by the check below.
-                    DatePickerDialog dpd = new DatePickerDialog(m_root.getContext(),
-                            BaseActivity.getDialogThemeId(prefs),
-                            (view, year, monthOfYear, dayOfMonth) -> {
-                                // Launch Time Picker Dialog
-                                final Calendar newCalendar = Calendar.getInstance();
-                                Calendar calendar = Calendar.getInstance();
-                                TimePickerDialog tpd = new TimePickerDialog(m_root.getContext(),
-                                        BaseActivity.getDialogThemeId(prefs),
-                                        (view1, hourOfDay, minute) -> {
-                                            newCalendar.set(year, monthOfYear, dayOfMonth, hourOfDay,
-                                                    minute, 0);
-                                            Calendar now = Calendar.getInstance();
-                                            // Only a time strictly in the future is stored and
-                                            // scheduled. Otherwise an error message is shown and
-                                            // the item is left unchanged.
-                                            long milliRight = newCalendar.getTimeInMillis() - now.getTimeInMillis();
-                                            if (milliRight > 0) {
-                                                current_obj.setAlarmMilli(newCalendar.getTimeInMillis());
-                                                // An ID is assigned once, in the range 1000000 to
-                                                // 9999999. Rescheduling reuses it, so a new time
-                                                // replaces the item's previous alarm ID.
-                                                if (current_obj.getReminderID() == 0) {
-                                                    current_obj.setReminderID(new Random().nextInt(9000000) + 1000000);
-                                                }
-                                                m_reminderHelper.setAlarm(current_obj);
-                                                m_listMgr.updateListItem(current_obj);
-                                                m_listMgr.saveList();
-                                                Snackbar.make(m_root, getString(R.string.reminder_set), Snackbar.LENGTH_LONG).show();
-                                            } else {
-                                                Snackbar.make(m_root, getString(R.string.reminder_error), Snackbar.LENGTH_LONG).show();
-                                            }
-                                        }, calendar.get(Calendar.HOUR_OF_DAY),
-                                        calendar.get(Calendar.MINUTE), is24HourView);
-                                tpd.show();
-                            }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-                    dpd.getDatePicker().setMinDate(System.currentTimeMillis());
-                    dpd.show();
-                }
-            });
+            holder.m_btnCalendar.setOnClickListener(v -> showReminderPicker(current_obj));
             // Only top-level items (no parent) open as a list. A tap on a row whose ID the manager
             // does not know, such as a filler row, starts adding a note.
             holder.parentView.setOnClickListener(view -> {

@@ -246,7 +246,8 @@ public class GroupListMgr {
             @Override
             public GroupItem then(Task<DataSnapshot> task) throws Exception {
                 // getResult throws when the read failed, so the failure carries into the returned
-                // task.
+                // task. A name that no group has fails it too.
+                if (!task.getResult().exists()) throw new Exception("no group named " + groupName);
                 GroupItem group = snapshotToGroup(task.getResult());
                 return group;
             }

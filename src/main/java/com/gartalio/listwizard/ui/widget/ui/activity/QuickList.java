@@ -40,6 +40,7 @@ public class QuickList extends AppCompatActivity implements AddNoteListener {
     };
 
     private void setUpClick() {
+        binding.itemEditIcon.setOnClickListener(addNotesButtonClickListener);
     }
 
     private void openAddNotes() {
