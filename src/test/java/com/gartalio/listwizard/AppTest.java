@@ -1,0 +1,91 @@
+package com.gartalio.listwizard;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.android.billingclient.api.TestPurchases;
+import com.gartalio.listwizard.ui.model.ListAdapter;
+import com.gartalio.listwizard.ui.model.ListMgr;
+import com.gartalio.listwizard.ui.model.GroupListMgr;
+import com.gartalio.listwizard.ui.purchase.BillingManager;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the app as a user does (MyApplication, then MainActivity) and puts the process-wide
+ * singletons back after each test, as a new process would have them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected ActivityController<MainActivity> controller;
+
+    protected MainActivity startApp() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return controller.get();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets background work (billing, the robot's request) post back to the main thread. */
+    protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        idle();
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** Starts the activity the app asked for, as Android would. */
+    protected static <T extends android.app.Activity> T follow(Intent intent, Class<T> type) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static Intent nextStartedActivity() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @After
+    public void resetProcess() throws Exception {
+        FirebaseAuth.getInstance().signOut();
+        FirebaseDatabase.getInstance().getReference().removeValue();
+        idle();
+        TestPurchases.clear();
+        BillingManager.Companion.close();
+        clearStatic(ListAdapter.class, "m_listAdapter");
+        clearStatic(ListMgr.class, "m_listMGR");
+        clearStatic(GroupListMgr.class, "mGroupListMgr");
+        clearStatic(FirebaseConfigModel.class, "instance");
+        clearStatic(PremiumUserMgr.class, "m_singleton");
+        FirebaseApp.clearInstancesForTest();
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+}
