@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showRewardsLeft() {
-        appBar.timeLeftAdWatch.setText(String.valueOf(
+        appBar.timeLeftAdWatch.setText(getString(R.string.robot_uses_left,
                 RewardsManager.INSTANCE.getNumRewards(this, RewardProduct.ROBOT)));
     }
 
