@@ -605,7 +605,8 @@ public class ListMgr {
                     // a top-level list takes its children with it
                     if (item.getParentListID() == null) {
                         // The returned list holds the removed item first, then its direct
-                        // children.
+                        // children. Its count goes back to 0, as re-adding them counts them again.
+                        tmpItem.setChildCount(0);
                         removedItems.addAll(removeAllChildItems(item.getListID()));
                         return removedItems;
                     }
