@@ -213,8 +213,9 @@ public class MainViewModel(val app: Application) : AndroidViewModel(app), ListRe
             recycledList.forEach { item ->
                 listAdapter.addListItem(item)
             }
-            // The bin is emptied only after every item is re-added. If an exception occurs, it
-            // keeps its contents and false is returned.
+            listAdapter.saveList()
+            // The bin is emptied only after every item is re-added and saved. If an exception
+            // occurs, it keeps its contents and false is returned.
             recycledList = emptyList()
             listAdapter.updateList()
             return true
