@@ -176,10 +176,9 @@ public class GroupNewFragment extends Fragment
                     else
                         Toast.makeText(requireContext(), R.string.FailedGroup,Toast.LENGTH_SHORT).show();
 
-                    GroupListMgr.m_initiator.updateList();
-
                     //Hide detail and show group list
                     m_listMgr.setShowGroupPage(true);
+                    GroupListMgr.m_initiator.updateList();
                 });
 
             }
