@@ -1,8 +1,6 @@
 package com.gartalio.listwizard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,10 +17,12 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.TestPurchases;
 import com.firebase.ui.auth.StubSignInActivity;
 import com.gartalio.listwizard.ui.model.ListAdapter;
+import com.gartalio.listwizard.ui.purchase.AppProduct;
 import com.gartalio.listwizard.ui.purchase.BillingManager;
 import com.gartalio.listwizard.ui.widget.ui.activity.ConfigureNoteActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Map;
 
 public class AccountGroupsTest extends AppTest {
 
@@ -54,17 +56,21 @@ public class AccountGroupsTest extends AppTest {
         click(note.findViewById(R.id.addNotesButton));
     }
 
+    static DataSnapshot db(String path) {
+        return FirebaseDatabase.getInstance().getReference().child(path).get().getResult();
+    }
+
     static MainViewModel viewModel(MainActivity activity) {
         return new ViewModelProvider(activity).get(MainViewModel.class);
     }
 
-    private static AlertDialog typeInDialog(String text) {
+    static AlertDialog typeInDialog(String text) {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText(text);
         return dialog;
     }
 
-    private static void press(AlertDialog dialog, int button) {
+    static void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         idle();
     }
@@ -83,6 +89,7 @@ public class AccountGroupsTest extends AppTest {
         idle();
 
         assertTrue(viewModel(activity).isLoggedIn().getValue());
+        assertEquals(View.GONE, activity.findViewById(R.id.member_login_container).getVisibility());
         assertEquals(ToggleView.GROUPS, viewModel(activity).getMainView().getValue());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.GroupView).getVisibility());
     }
@@ -91,12 +98,15 @@ public class AccountGroupsTest extends AppTest {
     public void backupNeedsAPurchaseThenRestoresTheBackedUpLists() throws Exception {
         MainActivity activity = startApp();
         drawer(activity, R.id.nav_backup);
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("purchase_fragment"));
+        Fragment menu = activity.getSupportFragmentManager().findFragmentByTag("purchase_fragment");
+        click(menu.requireView().findViewById(R.id.cancel_button));
 
+        // Bought elsewhere; the recreated screen queries the purchases again.
         TestPurchases.own(BillingClient.ProductType.INAPP, "unlock_all");
         FirebaseAuth.getInstance().signInWithEmailForStandIn("ann@example.com");
         MainActivity paid = controller.recreate().get();
-        waitUntil(() -> BillingManager.Companion.getInstance(paid).getHasPaidGroups());
+        waitUntil(() -> AppProduct.Companion.hasBackUpAndRestore(
+                Factories.getBillingModel(paid).getOwnedProducts().getValue()));
         addNote(paid, "Groceries");
         addNote(paid, "Chores");
         drawer(paid, R.id.nav_backup);
@@ -120,16 +130,19 @@ public class AccountGroupsTest extends AppTest {
         click(row(activity, R.id.list_group_home, 0));
         press(typeInDialog("Family"), AlertDialog.BUTTON_NEUTRAL);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.GroupHomeNew).getVisibility());
+        click(row(activity, R.id.list_users, 0));
+        press(typeInDialog("cy@example.com"), AlertDialog.BUTTON_POSITIVE);
         click(activity.findViewById(R.id.save_FF));
         assertEquals(activity.getString(R.string.NewGroupCreated), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.list_group_home).getVisibility());
-        assertEquals("Family", FirebaseDatabase.getInstance().getReference()
-                .child("groups/Family/data/name").get().getResult().getValue(String.class));
+        assertEquals(View.VISIBLE, row(activity, R.id.list_group_home, 0).findViewById(R.id.btnGroupEdit).getVisibility());
+        assertEquals(Map.of("0", "cy@example.com", "1", "ann@example.com"), db("groups/Family/data/pending_Users").getValue());
 
         click(row(activity, R.id.list_group_home, 0).findViewById(R.id.btnGroupDelete));
         press((AlertDialog) ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
         assertTrue(ListAdapter.getInstance(activity, null).getAllGroupsByUser().isEmpty());
 
+        FirebaseAuth.getInstance().signInWithEmailForStandIn("bob@example.com");
         click(row(activity, R.id.list_group_home, 0));
         press(typeInDialog("Nobody"), AlertDialog.BUTTON_POSITIVE);
         assertEquals(activity.getString(R.string.FailedJoin), ShadowToast.getTextOfLatestToast());
@@ -138,7 +151,8 @@ public class AccountGroupsTest extends AppTest {
         assertEquals(ToggleView.GROUP_LIST, viewModel(activity).getMainView().getValue());
 
         addNote(activity, "Milk");
-        assertEquals("Milk", FirebaseDatabase.getInstance().getReference()
-                .child("groups/Family/data/items/0/displayText").get().getResult().getValue(String.class));
+        assertEquals("Milk", db("groups/Family/data/items/0/displayText").getValue());
+        drawer(activity, R.id.nav_groups);
+        assertEquals(View.INVISIBLE, row(activity, R.id.list_group_home, 0).findViewById(R.id.btnGroupEdit).getVisibility());
     }
 }

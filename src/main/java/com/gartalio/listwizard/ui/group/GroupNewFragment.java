@@ -199,7 +199,7 @@ public class GroupNewFragment extends Fragment
 
         ArrayList<GroupEmailItem> bindingData = null;
 
-        // When true, m_groupEmail is reused as is, including entries appended by the email dialog.
+        // When true, m_groupEmail is reused as is, including the rows the email dialog filled in.
         if(!pendingUserList)
         {
             if(m_listMgr.getAllGroupsByUser() != null)
@@ -322,7 +322,6 @@ public class GroupNewFragment extends Fragment
                     newGroupEmail.setDisplayText(enteredEmailHolder[0]);
                     newGroupEmail.setid(UUID.randomUUID().toString());
                     selectedItem.setDisplayText(newGroupEmail.getDisplayText());
-                    m_groupEmail.add(newGroupEmail);
 
                     // Rebuilding recomputes the padding, so a blank row stays available after the
                     // entry.
