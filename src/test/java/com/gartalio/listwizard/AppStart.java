@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -49,6 +51,9 @@ public class AppStart {
     public static class MainWindow {
         @Test
         public void show() throws Exception {
+            // Android starts the manifest's providers with the process; the host leaves that to us.
+            Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class,
+                    "com.gartalio.listwizard.lifecycle-process");
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
             View window = activity.getWindow().getDecorView();

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.android.billingclient.api.TestPurchases;
 import com.gartalio.listwizard.ui.model.ListAdapter;
 import com.gartalio.listwizard.ui.model.ListMgr;
@@ -80,6 +82,8 @@ public abstract class AppTest {
         clearStatic(GroupListMgr.class, "mGroupListMgr");
         clearStatic(FirebaseConfigModel.class, "instance");
         clearStatic(PremiumUserMgr.class, "m_singleton");
+        // The view model factory keeps the first Application it is given.
+        clearStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
         FirebaseApp.clearInstancesForTest();
     }
 

@@ -113,7 +113,7 @@ public class PurchasesRobotTest extends AppTest {
     @Test
     public void rewardAdResultRaisesRobotRewardsByFive() {
         MainActivity activity = startApp();
-        assertEquals("0", ((TextView) activity.findViewById(R.id.timeLeftAdWatch)).getText().toString());
+        assertEquals(activity.getString(R.string.robot_uses_left, 0), ((TextView) activity.findViewById(R.id.timeLeftAdWatch)).getText().toString());
         click(activity.findViewById(R.id.fabVideo));
 
         Intent adIntent = nextStartedActivity();
@@ -125,7 +125,7 @@ public class PurchasesRobotTest extends AppTest {
         idle();
 
         assertEquals(5, RewardsManager.INSTANCE.getNumRewards(activity, RewardProduct.ROBOT));
-        assertEquals("5", ((TextView) activity.findViewById(R.id.timeLeftAdWatch)).getText().toString());
+        assertEquals(activity.getString(R.string.robot_uses_left, 5), ((TextView) activity.findViewById(R.id.timeLeftAdWatch)).getText().toString());
     }
 
     @Test
