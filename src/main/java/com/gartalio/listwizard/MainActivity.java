@@ -33,7 +33,6 @@ import com.gartalio.listwizard.ui.model.CustomListItem;
 import com.gartalio.listwizard.ui.model.ListAdapter;
 import com.gartalio.listwizard.ui.partner.PartnerDiscountDialog;
 import com.gartalio.listwizard.ui.purchase.AppProduct;
-import com.gartalio.listwizard.ui.purchase.BillingManager;
 import com.gartalio.listwizard.ui.purchase.BillingModel;
 import com.gartalio.listwizard.ui.purchase.PurchaseMenuFragment;
 import com.gartalio.listwizard.ui.purchase.RewardProduct;
