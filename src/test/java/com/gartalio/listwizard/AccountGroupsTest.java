@@ -20,7 +20,6 @@ import com.gartalio.listwizard.ui.model.ListAdapter;
 import com.gartalio.listwizard.ui.purchase.AppProduct;
 import com.gartalio.listwizard.ui.purchase.BillingManager;
 import com.gartalio.listwizard.ui.widget.ui.activity.ConfigureNoteActivity;
-import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.FirebaseDatabase;
@@ -33,11 +32,6 @@ import java.util.Arrays;
 import java.util.Map;
 
 public class AccountGroupsTest extends AppTest {
-
-    static void drawer(MainActivity activity, int item) {
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        idle();
-    }
 
     /** The row at a position of a list on screen, after a layout pass. */
     static View row(MainActivity activity, int list, int position) {

@@ -14,9 +14,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -25,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gartalio.listwizard.ui.home.HomeFragment;
 import com.gartalio.listwizard.ui.model.CustomListItem;
 import com.gartalio.listwizard.ui.widget.ui.activity.ConfigureNoteActivity;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -144,7 +141,7 @@ public class ListJobsTest extends AppTest {
         select(main, R.id.spinner_AdvancedSort, 2);
         drawer(main, R.id.nav_home);
         drag(main, 0, 1);
-        assertTrue(shows(main.getWindow().getDecorView(), main.getString(R.string.unableToMove)));
+        assertTrue(showsText(main.getWindow().getDecorView(), main.getString(R.string.unableToMove)));
         assertEquals(Arrays.asList("B", "A", "C"), texts(main));
         assertEquals("B", stored()[0].getDisplayText());
     }
@@ -175,7 +172,7 @@ public class ListJobsTest extends AppTest {
         drawer(main, R.id.nav_help);
         View help = main.findViewById(R.id.helpText);
         assertEquals(View.VISIBLE, help.getVisibility());
-        assertTrue(shows(help, main.getString(R.string.help_text)));
+        assertTrue(showsText(help, main.getString(R.string.help_text)));
     }
 
     // --- the user's steps
@@ -201,17 +198,6 @@ public class ListJobsTest extends AppTest {
     private static void type(ConfigureNoteActivity note, String text) {
         ((EditText) note.findViewById(R.id.notesTitleText)).setText(text);
         click(note.findViewById(R.id.addNotesButton));
-    }
-
-    private static void drawer(MainActivity main, int item) {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        idle();
-    }
-
-    private static void select(MainActivity main, int spinner, int position) {
-        Spinner view = main.findViewById(spinner);
-        view.setSelection(position);
-        idle();
     }
 
     private void drag(MainActivity main, int from, int to) throws Exception {
@@ -276,16 +262,6 @@ public class ListJobsTest extends AppTest {
 
     private static int colour(View row) {
         return ((ColorDrawable) row.findViewById(R.id.baseListObj).getBackground()).getColor();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     private static CustomListItem[] stored() {

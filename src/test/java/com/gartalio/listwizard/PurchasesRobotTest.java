@@ -1,7 +1,6 @@
 package com.gartalio.listwizard;
 
 import static com.gartalio.listwizard.AccountGroupsTest.addNote;
-import static com.gartalio.listwizard.AccountGroupsTest.drawer;
 import static com.gartalio.listwizard.AccountGroupsTest.press;
 import static com.gartalio.listwizard.AccountGroupsTest.row;
 import static com.gartalio.listwizard.AccountGroupsTest.typeInDialog;

@@ -1,25 +1,20 @@
 package com.gartalio.listwizard;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartalio.listwizard.ui.model.CustomListItem;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** What a user has and does in these tests: stored lists, drawer items, rows of a list on screen. */
+/** What a user has and does in these tests: stored lists and rows of a list on screen. */
 final class UserSteps {
     private UserSteps() {
     }
@@ -36,16 +31,6 @@ final class UserSteps {
     static void storeLists(CustomListItem... items) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("makeAListStorage", new Gson().toJson(Arrays.asList(items))).commit();
-    }
-
-    static void drawer(MainActivity activity, int item) {
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void select(MainActivity activity, int spinner, int position) {
-        ((Spinner) activity.findViewById(spinner)).setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static View row(RecyclerView list, int position) {
@@ -70,16 +55,5 @@ final class UserSteps {
             }
         }
         return null;
-    }
-
-    /** True when a view under root shows the text (a Snackbar's message, a dialog's). */
-    static boolean showsText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return true;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (showsText(((ViewGroup) root).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }
