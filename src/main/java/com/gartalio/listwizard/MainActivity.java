@@ -143,6 +143,9 @@ public class MainActivity extends BaseActivity {
         appBar.fabShare.setVisibility(visibleIf(view.isEditableList()));
         appBar.fabRobot.setVisibility(visibleIf(view.isEditableList()));
         appBar.fabVideo.setVisibility(visibleIf(view.isListView()));
+        if (appBar.adWatchButtonView != null) {
+            appBar.adWatchButtonView.setVisibility(visibleIf(view.isListView()));
+        }
         appBar.fabLiveGroup.setVisibility(visibleIf(view == ToggleView.HOME));
         appBar.fabReminder.setVisibility(visibleIf(view == ToggleView.HOME && listOpen
                 && current.getAlarmMilli() == 0));
