@@ -125,6 +125,9 @@ public class AccountGroupsTest extends AppTest {
         press(typeInDialog("Family"), AlertDialog.BUTTON_NEUTRAL);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.GroupHomeNew).getVisibility());
         click(row(activity, R.id.list_users, 0));
+        press(typeInDialog("finn at ropeclub"), AlertDialog.BUTTON_POSITIVE);
+        assertEquals(activity.getString(R.string.ValidEmail), ShadowToast.getTextOfLatestToast());
+        click(row(activity, R.id.list_users, 0));
         press(typeInDialog("cy@example.com"), AlertDialog.BUTTON_POSITIVE);
         click(activity.findViewById(R.id.save_FF));
         assertEquals(activity.getString(R.string.NewGroupCreated), ShadowToast.getTextOfLatestToast());

@@ -175,7 +175,7 @@ public class PurchasesRobotTest extends AppTest {
     private void returnToForeground() {
         controller.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        controller.start().resume();
+        controller.restart().resume();
         idle();
     }
 

@@ -330,7 +330,7 @@ public class GroupNewFragment extends Fragment
                 }
                 else
                 {
-                    alert.setTitle(R.string.ValidEmail);
+                    Toast.makeText(requireContext(), R.string.ValidEmail, Toast.LENGTH_SHORT).show();
                 }
             });
             alert.setNegativeButton(getString(R.string.cancel), (dialog, whichButton) ->
