@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.arch.core.internal.FastSafeIterableMap;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.android.billingclient.api.TestPurchases;
@@ -109,6 +112,10 @@ public abstract class AppTest {
         clearStatic(PremiumUserMgr.class, "m_singleton");
         // The view model factory keeps the first Application it is given.
         clearStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
+        // Each test's MyApplication observes the process lifecycle; a new process has no observer.
+        Field observers = LifecycleRegistry.class.getDeclaredField("mObserverMap");
+        observers.setAccessible(true);
+        observers.set(ProcessLifecycleOwner.get().getLifecycle(), new FastSafeIterableMap<>());
         FirebaseApp.clearInstancesForTest();
     }
 
