@@ -15,11 +15,14 @@ public class CustomListItem {
     private int m_RGB = 0;
 
 
-    protected void CustomListItem(String ID) {
+    public CustomListItem() {
+    }
+
+    protected CustomListItem(String ID) {
         setListID(ID);
     }
 
-    protected void CustomListItem(String ID, String text, boolean isDone) {
+    protected CustomListItem(String ID, String text, boolean isDone) {
         setListID(ID);
         setDisplayText(text);
         setIsDone(isDone);

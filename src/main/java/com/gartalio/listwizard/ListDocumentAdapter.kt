@@ -24,6 +24,7 @@ class ListDocumentAdapter(
     val list: List<CustomListItem>
 ) : PrintDocumentAdapter() {
     var pdf: PdfDocument? = null
+    private var printAttributes: PrintAttributes? = null
     var currentPage: PdfDocument.Page? = null
 
     @Suppress("PropertyName")
@@ -103,6 +104,7 @@ class ListDocumentAdapter(
         clearResources()
 
         pdf = PrintedPdfDocument(context, newAttributes!!)
+        printAttributes = newAttributes
 
         // Mils are thousandths of an inch, so 8500 becomes 8.5 inches. Without a media size the 7
         // by 10 inch default is used.
@@ -152,7 +154,14 @@ class ListDocumentAdapter(
     ) {
         Log.d(TAG, "printer OnWrite: ${pages?.joinToString()}")
 
-        if (pdf == null) callback?.onWriteFailed("no layout")
+        if (pdf == null) {
+            callback?.onWriteFailed("no layout")
+            return
+        }
+        // Each write starts a new document, so a second write after one layout (a preview, then
+        // the print) does not add the pages again.
+        pdf?.close()
+        pdf = PrintedPdfDocument(context, printAttributes!!)
 
         cancellationSignal?.setOnCancelListener(object : CancellationSignal.OnCancelListener {
             override fun onCancel() {
@@ -212,8 +221,8 @@ class ListDocumentAdapter(
 
             pdf!!.writeTo(FileOutputStream(destination.fileDescriptor))
 
-            // All pages are reported as written, whatever range was requested.
-            callback?.onWriteFinished(arrayOf(PageRange.ALL_PAGES))
+            // The requested ranges are reported as written, as only their pages were drawn.
+            callback?.onWriteFinished(pages ?: arrayOf(PageRange.ALL_PAGES))
         } catch (e: Exception) {
             Log.e(TAG, "write failed", e)
             clearResources()

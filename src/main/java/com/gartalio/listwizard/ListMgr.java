@@ -393,7 +393,7 @@ public class  ListMgr{
 
         if ((listItem != null) && (listItem.getListID() != null)) {
             for (int i = 0; i < childListItems.size(); i++) {
-                if (childListItems.get(i).getListID().equals(listItem.getListID())) {
+                if (listItem.getListID().equals(childListItems.get(i).getListID())) {
                     childListItems.remove(i);
                     if (listItem.getParentListID() != null){
                         CustomListItem parent =  getItemByID(listItem.getParentListID());
@@ -437,7 +437,7 @@ public class  ListMgr{
         if ((listItem != null) && (listItem.getListID() != null)) {
             for (int i = 0; i < childListItems.size(); i++) {
                 if (listItem.getListID() != null) {
-                    if (childListItems.get(i).getListID().equals(listItem.getListID())) {
+                    if (listItem.getListID().equals(childListItems.get(i).getListID())) {
                         childListItems.get(i).setIsDone(listItem.getIsDone());
                         childListItems.get(i).setDisplayText(listItem.getDisplayText());
                         childListItems.get(i).setParentListID(listItem.getParentListID());

@@ -105,8 +105,9 @@ public class MainViewModel(val app: Application) : AndroidViewModel(app), ListRe
     }
 
     fun gotoList(list: CustomListItem?, selectedItemId: String? = null) {
-        listAdapter.setCurrentList(list ?: CustomListItem(), selectedItemId)
-        _currentList.postValue(list)
+        val current = list ?: CustomListItem()
+        listAdapter.setCurrentList(current, selectedItemId)
+        _currentList.postValue(current)
     }
 
     fun gotoItemInList(list: CustomListItem) {

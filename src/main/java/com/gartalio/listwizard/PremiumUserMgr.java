@@ -18,8 +18,8 @@ public class PremiumUserMgr extends AppCompatActivity {
     // Choose an arbitrary request code value
     private static final int RC_SIGN_IN = 123;
     /**
-     * The singleton keeps the first Context and Activity it receives. Later getInstance calls
-     * ignore their arguments.
+     * The singleton keeps the first Context it receives. The Activity is the latest caller's, so
+     * sign-in results reach the screen now showing, also after a restart recreated it.
      */
     private static PremiumUserMgr m_singleton = null;
 
@@ -33,6 +33,7 @@ public class PremiumUserMgr extends AppCompatActivity {
         if (m_singleton == null) {
             m_singleton = new PremiumUserMgr(context,activity);
         }
+        m_singleton.m_activity = activity;
 
         return m_singleton;
     }

@@ -39,6 +39,8 @@ public class PrintMgr {
     private void doPhotoPrint(Activity activity, RecyclerView rvToPrint) {
         PrintHelper photoPrinter = new PrintHelper(activity);
         Bitmap bitmap1 = getScreenshotFromRecyclerView(rvToPrint);
+        // Nothing to draw gives no bitmap, and no print job.
+        if (bitmap1 == null) return;
         // FIT keeps the aspect ratio and shrinks the whole image to the page, so a long list
         // becomes a narrow strip.
         photoPrinter.setScaleMode(PrintHelper.SCALE_MODE_FIT);
@@ -50,7 +52,7 @@ public class PrintMgr {
     /**
      * Render the entire RecyclerView, including off-screen items, into a single Bitmap
      * @param yourRecyclerView The RecyclerLayout to output to a printer
-     * @return A Bitmap of the view we can store
+     * @return A Bitmap of the view we can store, or null when there is nothing to draw
      */
     public Bitmap getScreenshotFromRecyclerView(RecyclerView yourRecyclerView) {
 
@@ -99,7 +101,8 @@ public class PrintMgr {
         }
 
         // Canvas height is the sum of the item heights. For example, items of 100, 150 and 100 px
-        // give 350 px.
+        // give 350 px. No items, or a view not laid out yet, leave nothing to draw.
+        if (iHeight == 0 || yourRecyclerView.getMeasuredWidth() == 0) return null;
         Bitmap bigBitmap = Bitmap.createBitmap(yourRecyclerView.getMeasuredWidth(), iHeight, Bitmap.Config.ARGB_8888);
         Canvas bigCanvas = new Canvas(bigBitmap);
         // White fill makes gaps and transparent pixels print as white.

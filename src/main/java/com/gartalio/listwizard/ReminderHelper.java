@@ -87,6 +87,11 @@ public class ReminderHelper {
             // Add to calendar if enabled
             if (isCalendarIntegrationEnabled()) {
                 Log.d("ReminderHelper", "Adding reminder to calendar for: " + item.getDisplayText());
+                // An event made earlier for the item is replaced, so setting the alarm again (a new
+                // time, or a restore after reboot) leaves one event.
+                if (item.getCalendarEventId() != -1) {
+                    m_calendarHelper.removeReminderFromCalendar(item.getCalendarEventId());
+                }
                 long calendarEventId = m_calendarHelper.addReminderToCalendar(item);
                 if (calendarEventId != -1) {
                     item.setCalendarEventId(calendarEventId);

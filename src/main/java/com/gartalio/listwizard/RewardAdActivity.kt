@@ -44,6 +44,9 @@ class RewardAdActivity : BaseActivity() {
         override fun onAdFailedToShowFullScreenContent(p0: AdError) {
             super.onAdFailedToShowFullScreenContent(p0)
             Log.d(TAG, "ad failed to show: $p0")
+            // no ad will be dismissed, so tell the user and exit now
+            Toast.makeText(this@RewardAdActivity, R.string.something_wrong, Toast.LENGTH_SHORT).show()
+            finish()
         }
 
         override fun onAdImpression() {

@@ -53,7 +53,9 @@ class SubscriptionHelper
             File outputFile = new File(dir, "backup.txt");
             // putFile uploads from a local file Uri, so the JSON is first written to backup.txt in
             // the app's files directory.
-            new FileOutputStream(outputFile).write(bytes);
+            try (FileOutputStream out = new FileOutputStream(outputFile)) {
+                out.write(bytes);
+            }
             Uri file = Uri.fromFile(outputFile);
             // There is one object per user id, and each upload replaces the previous backup.
             StorageReference metadataRef = storageRef.child(mAuth.getCurrentUser().getUid()+"/backup.txt");
@@ -110,7 +112,9 @@ class SubscriptionHelper
             File outputFile = new File(dir, "backup.txt");
             try
             {
-                new FileOutputStream(outputFile).write(bytes);
+                try (FileOutputStream out = new FileOutputStream(outputFile)) {
+                    out.write(bytes);
+                }
                 Uri file = Uri.fromFile(outputFile);
                 StorageReference metadataRef = storageRef.child(mAuth.getCurrentUser().getUid()+"/backup.txt");
 
@@ -166,7 +170,9 @@ class SubscriptionHelper
             byte[] bytes = BackupJson.getBytes();
             File dir = m_mainActivity.getFilesDir();
             File outputFile = new File(dir, "backup.txt");
-            new FileOutputStream(outputFile).write(bytes);
+            try (FileOutputStream out = new FileOutputStream(outputFile)) {
+                out.write(bytes);
+            }
             Uri file = Uri.fromFile(outputFile);
             StorageReference metadataRef = storageRef.child(mAuth.getCurrentUser().getUid()+"/backup.txt");
 
@@ -191,9 +197,11 @@ class SubscriptionHelper
                                 }
                                 reader.close();
                             } catch (IOException e) {
-                                // Once this fails the task, the trySet calls below leave it
-                                // failed.
+                                // A failed read leaves the lists as they are.
                                 taskCompletionSource.trySetException(e);
+                                return;
+                            } finally {
+                                localFile.delete();
                             }
                             String jsonData=fileContent.toString();
                             // The view is refreshed and the lists saved only when the backup was
@@ -212,6 +220,7 @@ class SubscriptionHelper
                         @Override
                         public void onFailure(@NonNull Exception exception)
                         {
+                            localFile.delete();
                             taskCompletionSource.trySetException(exception);
                         }
                     });

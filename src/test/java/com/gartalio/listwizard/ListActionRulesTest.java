@@ -3,9 +3,13 @@ package com.gartalio.listwizard;
 import static com.gartalio.listwizard.ListActionsTest.pageCount;
 import static com.gartalio.listwizard.UserSteps.item;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartalio.listwizard.ui.model.CustomListItem;
 import com.gartalio.listwizard.ui.partner.PartnerDiscount;
@@ -13,6 +17,7 @@ import com.gartalio.listwizard.ui.partner.PartnerDiscount;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -65,5 +70,17 @@ public class ListActionRulesTest extends AppTest {
         assertEquals(60, drawn);
 
         assertEquals(-1, pageCount(new ListDocumentAdapter(activity, Collections.emptyList())));
+    }
+
+    @Test
+    @Config(shadows = RecordingPrintManager.class)
+    public void photoOfAListNotLaidOutPrintsNothing() {
+        MainActivity activity = startApp();
+        RecyclerView notLaidOut = new RecyclerView(activity);
+        notLaidOut.setLayoutManager(new LinearLayoutManager(activity));
+        notLaidOut.setAdapter(((RecyclerView) activity.findViewById(R.id.list_home_rv)).getAdapter());
+        RecordingPrintManager.jobName = null;
+        new PrintMgr().print(activity, notLaidOut);
+        assertNull(RecordingPrintManager.jobName);
     }
 }

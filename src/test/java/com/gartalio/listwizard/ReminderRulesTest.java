@@ -68,6 +68,9 @@ public class ReminderRulesTest extends AppTest {
         assertEquals("Soon list", event.getAsString(CalendarContract.Events.TITLE));
         assertEquals(7L, (long) event.getAsLong(CalendarContract.Events.CALENDAR_ID));
         assertEquals(now + 3_600_000 + 900_000, (long) event.getAsLong(CalendarContract.Events.DTEND));
+        // a reboot sets the alarm again: the item still has one event
+        reminders.RestoreAllAlerts();
+        assertEquals(1, calendar.events.size());
 
         CustomListItem past = ListMgr.getInstance(app).getItemByID("Past");
         reminders.setAlarm(past);

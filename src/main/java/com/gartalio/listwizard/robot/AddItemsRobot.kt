@@ -121,9 +121,10 @@ class AddItemsRobot {
                         // the IO dispatcher rather than the caller's thread.
                         val response = OpenApiHelper.httpClient.newCall(request).execute()
                         if (!response.isSuccessful) {
-                            // A non-2xx status fails the Task with only the status code, and the
-                            // body is never read.
+                            // A non-2xx status fails the Task with only the status code; the
+                            // body is closed unread, which frees its connection.
                             taskSource.trySetException(Exception("Status " + response.code))
+                            response.close()
                         } else {
                             val responseText = response.body?.string()
 
