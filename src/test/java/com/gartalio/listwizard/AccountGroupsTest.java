@@ -149,6 +149,7 @@ public class AccountGroupsTest extends AppTest {
 
         addNote(activity, "Milk");
         assertEquals("Milk", db("groups/Family/data/items/0/displayText").getValue());
+        assertEquals(activity.getString(R.string.NewGroupCreated), ShadowToast.getTextOfLatestToast());
         drawer(activity, R.id.nav_groups);
         assertEquals(View.INVISIBLE, row(activity, R.id.list_group_home, 0).findViewById(R.id.btnGroupEdit).getVisibility());
     }

@@ -64,6 +64,12 @@ public class AccountRulesTest extends AppTest {
                 Arrays.asList(read.getListID(), read.getParentListID(), read.getDisplayText(), read.getIsDone(),
                         read.getColor(), read.getAlarmMilli(), read.getReminderID(), read.getChildCount()));
         assertEquals(1, groups.getGroups().size());
+
+        // removed here first, then also from the server
+        groups.removeGroup(back, false);
+        groups.removeGroup(back, true);
+        idle();
+        assertFalse(AccountGroupsTest.db("groups/Mum's%2Elist/data").exists());
     }
 
     @Test

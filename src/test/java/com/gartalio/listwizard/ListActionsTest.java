@@ -3,6 +3,8 @@ package com.gartalio.listwizard;
 import static com.gartalio.listwizard.UserSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -15,6 +17,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.gartalio.listwizard.ui.partner.PartnerDiscountViewHolder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -78,6 +82,12 @@ public class ListActionsTest extends AppTest {
         query.setText("");
         idle();
         assertEquals(0, results.getAdapter().getItemCount());
+
+        // an item whose list is gone opens the top-level lists, in the adapter and the view model alike
+        MainViewModel model = AccountGroupsTest.viewModel(activity);
+        model.gotoItemInList(item("I9", "gone", "Lost"));
+        idle();
+        assertSame(activity.getM_ListMgr().getCurrentList(), model.getCurrentList().getValue());
     }
 
     @Test
@@ -145,9 +155,14 @@ public class ListActionsTest extends AppTest {
         RecyclerView partners = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
         assertEquals(2, partners.getAdapter().getItemCount());
         assertEquals("Acme", ((TextView) row(partners, 0).findViewById(R.id.message)).getText().toString());
+        PartnerDiscountViewHolder first = (PartnerDiscountViewHolder) partners.findViewHolderForAdapterPosition(0);
         partners.scrollToPosition(1);
         idle();
         assertEquals("Bolt", ((TextView) row(partners, 1).findViewById(R.id.message)).getText().toString());
+        // each row has its own holder, and all share one image loader
+        PartnerDiscountViewHolder second = (PartnerDiscountViewHolder) partners.findViewHolderForAdapterPosition(1);
+        assertNotSame(first, second);
+        assertSame(first.getPicasso(), second.getPicasso());
         click(row(partners, 1));
         Intent view = nextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

@@ -58,6 +58,26 @@ public class ListRulesTest extends AppTest {
     }
 
     @Test
+    public void anItemWithoutAnIdDoesNotStopTheUpdateOrRemovalOfALaterOne() {
+        lists.addListItem(new CustomListItem(), -1);
+        add("milk", null, "Milk");
+        lists.updateListItem(item("milk", null, "Oat milk"));
+        assertEquals("Oat milk", lists.getItemByID("milk").getDisplayText());
+        assertEquals(1, lists.removeListItem(lists.getItemByID("milk")).size());
+
+        // the older manager of the root package
+        com.gartalio.listwizard.ListMgr older = com.gartalio.listwizard.ListMgr.getInstance(app);
+        older.addListItem(new com.gartalio.listwizard.CustomListItem());
+        com.gartalio.listwizard.CustomListItem eggs = new com.gartalio.listwizard.CustomListItem();
+        eggs.setListID("eggs");
+        eggs.setDisplayText("Eggs");
+        older.addListItem(eggs);
+        older.updateListItem(eggs);
+        older.removeListItem(eggs);
+        assertEquals(1, older.getDataLayerCount());
+    }
+
+    @Test
     public void sortsOrderOnlyTheCopyShown() {
         add("b", null, "banana");
         CustomListItem apple = add("a", null, "Apple");

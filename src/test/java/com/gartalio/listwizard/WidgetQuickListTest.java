@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
@@ -76,6 +77,8 @@ public class WidgetQuickListTest extends AppTest {
         WidgetSettingsActivity picker = follow(settings, WidgetSettingsActivity.class);
         ((Spinner) picker.findViewById(R.id.listTitleSpinner)).setSelection(1);
         click(picker.findViewById(R.id.saveButton));
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(widgetId, shadowOf(picker).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
         assertEquals("shopping", new WidgetStore(context).findWidgetModel(widgetId).getListId());
         assertEquals("Shopping", text(widgets().getViewFor(widgetId), R.id.listTitle));
 

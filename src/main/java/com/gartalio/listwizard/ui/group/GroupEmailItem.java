@@ -4,11 +4,14 @@ public class GroupEmailItem {
     private String ID;
     private String displayText;
 
-    protected void GroupEmailItem(String itemID) {
+    public GroupEmailItem() {
+    }
+
+    protected GroupEmailItem(String itemID) {
         setid(itemID);
     }
 
-    protected void CustomListItem(String itemID, String item) {
+    protected GroupEmailItem(String itemID, String item) {
         setid(itemID);
         setDisplayText(item);
     }

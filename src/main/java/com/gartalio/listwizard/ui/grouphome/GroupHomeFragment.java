@@ -91,8 +91,10 @@ public class GroupHomeFragment extends Fragment {
         mainViewModel =
                 new ViewModelProvider(requireActivity())
                         .get(MainViewModel.class);
+        // Observed for this fragment, so nothing reaches it before its view is made or after it
+        // is destroyed.
         mainViewModel.getMainView()
-                .observe(requireActivity(), value -> {
+                .observe(this, value -> {
                     if (value == ToggleView.GROUPS){
                         ShowPage();
                     }
@@ -463,7 +465,10 @@ public class GroupHomeFragment extends Fragment {
                 }
             }
 
-            //Main Events to Capture.
+            //Main Events to Capture. A recycled row starts unchecked, without the earlier row's
+            // listener seeing it.
+            holder.mIscbDone.setOnCheckedChangeListener(null);
+            holder.mIscbDone.setChecked(false);
             holder.mIscbDone.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 GroupItem buttonItem = m_listMgr.getGroupByName(buttonView.getTag().toString());
                 // A tag with no matching group asks the initiator to refresh instead.

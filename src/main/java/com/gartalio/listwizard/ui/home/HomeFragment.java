@@ -80,12 +80,10 @@ public class HomeFragment extends Fragment {
                 final CustomListItem toItem = m_lastBindingData.get(toPosition);
                 int fromTruePositionID = m_listMgr.getRealPositionByID(fromItem);
                 int toTruePositionID = m_listMgr.getRealPositionByID(toItem);
-                // The move is shown on screen before the IDs are checked. Dropping onto a filler
-                // row still moves it visually, even though nothing is swapped in storage.
-                Objects.requireNonNull(m_localList.getAdapter()).notifyItemMoved(fromPosition, toPosition);
                 // Filler rows are not stored in the manager, so their real position is -1. The
-                // data is swapped and saved only when both rows are real.
+                // rows move, and the data is swapped and saved, only when both rows are real.
                 if (fromTruePositionID != -1 && toTruePositionID != -1) {
+                    Objects.requireNonNull(m_localList.getAdapter()).notifyItemMoved(fromPosition, toPosition);
                     // m_lastBindingData is the same list the adapter holds, filler rows included.
                     // Swapping it keeps adapter positions in line with what is on screen.
                     Collections.swap(m_lastBindingData, fromPosition, toPosition);
@@ -96,7 +94,7 @@ public class HomeFragment extends Fragment {
                 Snackbar.make(recyclerView, getString(R.string.unableToMove), 0).show();
             }
             // Returning false makes ItemTouchHelper skip its onMoved callback. The adapter has
-            // already been notified above.
+            // already been notified above of any move.
             return false;
         }
 
@@ -520,6 +518,8 @@ public class HomeFragment extends Fragment {
                     holder.m_btnCopy.setVisibility(View.GONE);
                     holder.m_btnEdit.setVisibility(View.INVISIBLE);
                     holder.mIsChecked.setVisibility(View.INVISIBLE);
+                    holder.m_btnCalendar.setVisibility(View.GONE);
+                    holder.m_btnColorPicker.setVisibility(View.GONE);
                     return;
                 } else {
                     holder.m_btnEdit.setVisibility(View.VISIBLE);
@@ -579,7 +579,7 @@ public class HomeFragment extends Fragment {
                         holder.m_btnCopy.setVisibility(View.GONE);
                         holder.m_btnEdit.setVisibility(View.VISIBLE);
                         holder.m_btnCopy.setVisibility(View.INVISIBLE);
-                        if (current_obj.getAlarmMilli() != 0) {
+                        if (obj.getAlarmMilli() != 0) {
                             holder.m_btnCalendar.setVisibility(View.VISIBLE);
                         } else {
                             holder.m_btnCalendar.setVisibility(View.GONE);

@@ -17,11 +17,14 @@ public class CustomListItem {
     private int m_RGB = 0;
     private long m_calendarEventId = -1;
 
-    protected void CustomListItem(String listId) {
+    public CustomListItem() {
+    }
+
+    protected CustomListItem(String listId) {
         setListID(listId);
     }
 
-    protected void CustomListItem(String listId, String itemText, boolean isDone) {
+    protected CustomListItem(String listId, String itemText, boolean isDone) {
         setListID(listId);
         setDisplayText(itemText);
         setIsDone(isDone);

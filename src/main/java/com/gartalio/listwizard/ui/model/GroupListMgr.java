@@ -78,6 +78,10 @@ public class GroupListMgr {
 
     public void deactivateRemoteServer() {
         mListMgr.setPassiveMode(false, this);
+        // The bound group stops updating the current group; loading a group binds it again.
+        if (m_childEventListener != null) {
+            mBoundDatabase.removeEventListener(m_childEventListener);
+        }
 
     }
 
@@ -295,8 +299,8 @@ public class GroupListMgr {
             groupItems.add(customListItem);
         }
 
-        Log.i(TAG, "success load group: " + group.getName() + group.getitems().size());
         group.setItems(groupItems);
+        Log.i(TAG, "success load group: " + group.getName() + group.getitems().size());
         return group;
     }
 
@@ -397,8 +401,10 @@ public class GroupListMgr {
             }
         }
         // The local copy is removed and saved before any server delete, so it is gone locally even
-        // if the delete fails.
-        mGroups.remove(currentIndex);
+        // if the delete fails. A group with no local copy is only deleted from the server.
+        if (currentIndex != -1) {
+            mGroups.remove(currentIndex);
+        }
         saveLocalGroups();
         if(makeResource){
             task = DeleteFromServer(group);

@@ -1,9 +1,9 @@
 package com.gartalio.listwizard.ui.model;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.gartalio.listwizard.Initiator;
 import com.gartalio.listwizard.MainActivity;
@@ -514,7 +514,8 @@ import java.util.UUID;
     }
 
     /**
-     * A null context is ignored silently. Any exception from building or showing the dialog is
+     * A null context is ignored silently. The message is a toast, which the application context
+     * can show where a dialog needs an activity's window. Any exception from showing it is
      * logged rather than passed to the task callback that called this.
      */
     private void alert(Context context, int text) {
@@ -523,10 +524,7 @@ import java.util.UUID;
         }
 
         try {
-            AlertDialog.Builder builder = new AlertDialog.Builder(context.getApplicationContext());
-            builder.setMessage(text)
-                    .setPositiveButton(R.string.ok, (dialog, id) -> dialog.cancel())
-                    .create().show();
+            Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
 
         } catch (Exception e) {
             Log.w("GRoupListMgr", "failed alert from callback", e);

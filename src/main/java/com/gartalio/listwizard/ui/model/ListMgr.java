@@ -583,7 +583,7 @@ public class ListMgr {
 
                 // Only the first item with a matching ID is removed. The method then returns at
                 // once, so the shifted index is never used again.
-                if (itemListId.equals(item.getListID())) {
+                if (item.getListID().equals(itemListId)) {
                     CustomListItem tmpItem = childListItems.get(i);
                     // An alarm time of 0 means no reminder is set, so no alarm needs cancelling.
                     if (tmpItem.getAlarmMilli() != 0) {
@@ -676,7 +676,7 @@ public class ListMgr {
                     // The stored object is updated in place, so other references to it see the
                     // change. The child count is not copied. An ID that is not found leaves the
                     // list unchanged.
-                    if (childListItems.get(i).getListID().equals(item.getListID())) {
+                    if (item.getListID().equals(childListItems.get(i).getListID())) {
 
                         childListItems.get(i).setIsDone(item.getIsDone());
                         childListItems.get(i).setDisplayText(item.getDisplayText());

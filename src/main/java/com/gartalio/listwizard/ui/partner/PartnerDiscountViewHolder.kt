@@ -16,14 +16,18 @@ class PartnerDiscountViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     val client = OkHttpClient()
 
+    companion object {
+        private var sharedPicasso: Picasso? = null
+    }
+
     /**
-     * Every holder builds its own OkHttp client and Picasso instance, so both are created once per
-     * view holder.
+     * The first holder builds the Picasso instance, with its own OkHttp client, and every later
+     * holder uses it, so its threads are started once.
      */
-    val picasso:Picasso = Picasso.Builder(itemView.context)
+    val picasso:Picasso = sharedPicasso ?: Picasso.Builder(itemView.context)
             .listener { picasso, uri, exception -> Log.w("Picasso", "uri: "+uri, exception) }
             .downloader(OkHttp3Downloader(client))
-            .build()
+            .build().also { sharedPicasso = it }
 
     val messageTV = view.findViewById<TextView>(R.id.message)
     val imageIV = view.findViewById<ImageView>(R.id.image)

@@ -144,7 +144,7 @@ class ToolsFragment : Fragment() {
 
                 // The container stays GONE until the live data reports true; each later value
                 // shows or hides it again.
-                it.canShowPrivacyForm.observe(requireActivity()) {
+                it.canShowPrivacyForm.observe(viewLifecycleOwner) {
                     canShowPrivForm ->
 
                     Log.i(TAG, "canshowprivacyform = $canShowPrivForm")

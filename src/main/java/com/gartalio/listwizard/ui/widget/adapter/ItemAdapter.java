@@ -3,6 +3,7 @@ package com.gartalio.listwizard.ui.widget.adapter;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,9 +51,10 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
         holder.binding.itemSelectCheckbox.setTag(holder);
         holder.binding.itemEditIcon.setTag(holder);
 
-        ViewGroup.LayoutParams layoutParams = new RecyclerView.LayoutParams(
-                RecyclerView.LayoutParams.MATCH_PARENT,
-                RecyclerView.LayoutParams.MATCH_PARENT
+        // contentMainView sits in the row's LinearLayout, so it takes that layout's params.
+        ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT
         );
         holder.binding.contentMainView.setLayoutParams(layoutParams);
         if (item.getIsDone()) {
@@ -60,9 +62,9 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
             holder.binding.itemNotesText.setPaintFlags(holder.binding.itemNotesText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.binding.itemEditIcon.setImageResource(R.mipmap.ic_pencil_foreground);
-            // Clears every paint flag, not only strike-through, so a recycled row that showed a
-            // done item returns to plain text.
-            holder.binding.itemNotesText.setPaintFlags(0);
+            // Clears strike-through only, so a recycled row that showed a done item returns to
+            // plain text and keeps its other flags, such as anti-aliasing.
+            holder.binding.itemNotesText.setPaintFlags(holder.binding.itemNotesText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
         holder.binding.itemEditIcon.setOnClickListener(v -> {
             ItemViewHolder itemViewHolder = (ItemViewHolder) v.getTag();

@@ -85,9 +85,8 @@ public class ConfigureNoteActivity extends BaseActivity {
         binding.addNotesButton.setText(R.string.update);
         binding.addNotesButton.setOnClickListener(v -> {
             CharSequence title = binding.notesTitleText.getText();
-            // Only an empty field is rejected here; whitespace-only text passes and is saved
-            // untrimmed.
-            if (title == null || title.length() <= 0) {
+            // An empty or whitespace-only field is rejected here; other text is saved untrimmed.
+            if (title == null || title.toString().trim().length() <= 0) {
                 Toast.makeText(getApplicationContext(), "Please enter note", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -130,8 +129,8 @@ public class ConfigureNoteActivity extends BaseActivity {
         binding.addNotesButton.setText(R.string.add);
         binding.addNotesButton.setOnClickListener(v -> {
             CharSequence title = binding.notesTitleText.getText();
-            // Only an empty field is rejected; the title is trimmed when stored.
-            if (title == null || title.length() <= 0) {
+            // Whitespace-only input is rejected here; the title is trimmed when stored.
+            if (title == null || title.toString().trim().length() <= 0) {
                 Toast.makeText(getApplicationContext(), "Please enter list title", Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -3,8 +3,11 @@ package com.gartalio.listwizard.ui.widget.ui.activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartalio.listwizard.databinding.ActivityQuickListBinding;
 import com.gartalio.listwizard.ui.model.CustomListItem;
@@ -51,6 +54,11 @@ public class QuickList extends AppCompatActivity implements AddNoteListener {
 
     private void initNotesList() {
         itemAdapter = new ItemAdapter();
+        // The layout has no list of its own, so the notes' list goes below its views.
+        RecyclerView notesList = new RecyclerView(this);
+        notesList.setLayoutManager(new LinearLayoutManager(this));
+        notesList.setAdapter(itemAdapter);
+        ((ViewGroup) binding.getRoot()).addView(notesList);
     }
 
     @Override

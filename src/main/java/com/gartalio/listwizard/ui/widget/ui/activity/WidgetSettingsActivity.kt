@@ -124,6 +124,8 @@ class WidgetSettingsActivity : BaseActivity(),  AdapterView.OnItemClickListener 
             Log.i(TAG, "saving listId $listId")
             widgetStore.updateWidget(appWidgetId!!, model = WidgetStore.Model(listId))
             WidgetUpdater(this).someoneUpdatedView()
+            // the host keeps a widget it is placing only on RESULT_OK with the widget's id
+            setResult(RESULT_OK, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId!!))
         } catch (e: Exception) {
             Log.e(TAG, "failed save list", e)
             Toast.makeText(applicationContext, R.string.failed_select_list, Toast.LENGTH_LONG).show()

@@ -34,6 +34,7 @@ public class QuickListTest extends AppTest {
         notes.notesTitleText.setText("Bread");
         click(notes.addNotesButton);
         assertEquals(1, quickList.itemAdapter.getItemCount());
+        assertTrue(showsText(screen.getRoot(), "Bread"));
     }
 
 }
