@@ -14,7 +14,8 @@ import okhttp3.OkHttpClient
 
 class PartnerDiscountViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    val client = OkHttpClient()
+    // built only by the holder that builds the shared Picasso
+    val client by lazy { OkHttpClient() }
 
     companion object {
         private var sharedPicasso: Picasso? = null
