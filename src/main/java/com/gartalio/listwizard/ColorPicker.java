@@ -18,7 +18,7 @@ public class ColorPicker extends RelativeLayout {
     private Context m_context;
     private ImageView m_colorImage;
     private int m_backgroundColor;
-    private View m_objView;
+    private View m_exampleColorView;
 
     /**
      * Neither constructor inflates the layout. InflateAgain must run before the picker shows
@@ -36,15 +36,15 @@ public class ColorPicker extends RelativeLayout {
     public void InflateAgain(Context context)
     {
         // Inflate layout
-        LayoutInflater mInflater = LayoutInflater.from(context);
-        mInflater.inflate(R.layout.custom_color_picker, this);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        inflater.inflate(R.layout.custom_color_picker, this);
 
         this.m_baseContext = context;
 
         // Grab objects
-        m_objView = findViewById(R.id.header_example_color_view);
+        m_exampleColorView = findViewById(R.id.header_example_color_view);
 
-        m_colorImage = (ImageView) findViewById(R.id.imageView);
+        m_colorImage = findViewById(R.id.imageView);
 
         // The cast requires the image's drawable to be a BitmapDrawable. The bitmap is taken once
         // and reused by every touch.
@@ -77,7 +77,7 @@ public class ColorPicker extends RelativeLayout {
                 m_backgroundColor = Color.rgb(red, green, blue);
 
                 // Set it
-                m_objView.setBackgroundColor(m_backgroundColor);
+                m_exampleColorView.setBackgroundColor(m_backgroundColor);
             }
             catch(Exception ex) {
                 // Touch outside the bitmap; ignore

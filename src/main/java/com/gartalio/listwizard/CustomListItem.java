@@ -83,7 +83,7 @@ public class CustomListItem {
      * Kept in step by ListMgr when items are added, removed or listed, not derived here.
      */
     public int getChildCount() {
-        return (int) m_childCount;
+        return m_childCount;
     }
 
     public void setChildCount(int count) {

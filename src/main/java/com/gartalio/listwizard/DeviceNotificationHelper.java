@@ -27,8 +27,8 @@ public class DeviceNotificationHelper extends ContextWrapper {
     public static final String settingReminderName = "Make-A-List Reminders";
     private NotificationManager m_notificationManager;
 
-    public DeviceNotificationHelper(Context baseHelper) {
-        super(baseHelper);
+    public DeviceNotificationHelper(Context context) {
+        super(context);
         // Notification channels exist only from API 26. Below that, the channel ID given to
         // builders is ignored.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {

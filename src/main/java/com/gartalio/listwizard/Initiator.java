@@ -40,13 +40,13 @@ public void reset() {
 public void updateList() {
 
 	// Iterate all of the elements in this collection
-	for (UpdateViewListener obj : listeners.values())
+	for (UpdateViewListener listener : listeners.values())
 	{
 		// Check if empty
-		if (obj == null) continue;
+		if (listener == null) continue;
 		
 		// Notify the each of the objects to update their views to match the latest back-end data
-        obj.someoneUpdatedView();
+        listener.someoneUpdatedView();
 	}
 }
 

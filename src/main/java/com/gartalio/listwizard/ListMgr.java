@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class  ListMgr{
     private static ListMgr m_listMGR = null;
-    private final String fileName = "makeAListStorage";
+    private final String storageKey = "makeAListStorage";
     private ArrayList<CustomListItem> childListItems = new ArrayList<>();
     private final Gson gson = new Gson();
 
@@ -46,7 +46,7 @@ public class  ListMgr{
      * Only the items are reloaded from storage; these settings start at their defaults on every
      * launch. The default sort "normal" matches neither sort branch, so stored order is kept.
      */
-    private ListMgr(Context  objContext) {
+    private ListMgr(Context  context) {
         m_lastSelectedHomePos = 0;
         m_lastSelectedChildPos = 0;
         m_useAndDelimiter = false;
@@ -59,7 +59,7 @@ public class  ListMgr{
         m_subscriptionToken = "";
         m_advancedColorEnabled = false;
         m_watchedAdQTY = 0;
-        appContext = objContext;
+        appContext = context;
         loadStoredLists();
     }
 
@@ -67,9 +67,9 @@ public class  ListMgr{
      * The context from the first call is kept for the life of the process; contexts passed later
      * are ignored.
      */
-    public static ListMgr getInstance(Context  objContext) {
+    public static ListMgr getInstance(Context  context) {
         if (m_listMGR == null) {
-            m_listMGR = new ListMgr(objContext);
+            m_listMGR = new ListMgr(context);
             m_initiator = new Initiator();
         }
         return m_listMGR;
@@ -77,7 +77,7 @@ public class  ListMgr{
 
     private void loadStoredLists() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
-        String savedlistjson = prefs.getString(fileName,"");
+        String savedlistjson = prefs.getString(storageKey,"");
         Gson gson = new Gson();
         Type type = new TypeToken<List<CustomListItem>>() {}.getType();
         // Gson returns null for an empty string, which is what a first run with nothing stored
@@ -90,8 +90,7 @@ public class  ListMgr{
 
     public String getJsonStringForBackup(){
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
-        String savedlistjson = prefs.getString(fileName,"");
-        return savedlistjson;
+        return prefs.getString(storageKey,"");
     }
 
 
@@ -121,10 +120,10 @@ public class  ListMgr{
     }
 
     public void saveList() {
-        SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(appContext);
-        SharedPreferences.Editor prefsEditor = mPrefs.edit();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
+        SharedPreferences.Editor prefsEditor = prefs.edit();
         String json = gson.toJson(childListItems);
-        prefsEditor.putString(fileName, json);
+        prefsEditor.putString(storageKey, json);
         // apply() writes asynchronously, so the in-memory list stays the source of truth until the
         // write lands.
         prefsEditor.apply();
@@ -218,28 +217,28 @@ public class  ListMgr{
      * When either ID is null, items match only if both are null, so passing null returns the
      * top-level lists.
      */
-    public ArrayList<CustomListItem> getAllChildrenByParentID(String m_parentID){
+    public ArrayList<CustomListItem> getAllChildrenByParentID(String parentID){
         ArrayList<CustomListItem> temp = new ArrayList<>();
         for (int ii = 0; ii < childListItems.size(); ii++){
             String parentLID = childListItems.get(ii).getParentListID();
 
-            if ((m_parentID != null) && ( parentLID != null)) {
-                if (parentLID.equals(m_parentID)) {
+            if ((parentID != null) && ( parentLID != null)) {
+                if (parentLID.equals(parentID)) {
                     temp.add(childListItems.get(ii));
                 }
             }else{
-                if ( parentLID == m_parentID){
+                if ( parentLID == parentID){
                     temp.add(childListItems.get(ii));
                 }
             }
         }
         // Side effect: the parent's child count is refreshed from this scan.
-        if (m_parentID != null) {
-            CustomListItem parent = getItemByID(m_parentID);
+        if (parentID != null) {
+            CustomListItem parent = getItemByID(parentID);
             parent.setChildCount(temp.size());
         }
         if (m_sortby == "alphabetical" || m_sortby.equals("alphabetical")){
-            temp = sortAlphabecitcal(temp);
+            temp = sortAlphabetical(temp);
         }else if (m_sortby == "done" || m_sortby.equals("done")){
             temp = sortDone(temp);
         }
@@ -247,16 +246,16 @@ public class  ListMgr{
         return temp;
     }
 
-    private ArrayList<CustomListItem> sortDone(ArrayList<CustomListItem> m_temp){
+    private ArrayList<CustomListItem> sortDone(ArrayList<CustomListItem> items){
         // false sorts before true, so unfinished items come first; Collections.sort is stable, so
         // ties keep their stored order.
-        Collections.sort(m_temp, (first, second) ->
+        Collections.sort(items, (first, second) ->
                 Boolean.compare(first.getIsDone(), second.getIsDone()));
-        return m_temp;
+        return items;
     }
-    private ArrayList<CustomListItem> sortAlphabecitcal(ArrayList<CustomListItem> m_temp){
-        Collections.sort(m_temp, new SortIgnoreCase());
-        return m_temp;
+    private ArrayList<CustomListItem> sortAlphabetical(ArrayList<CustomListItem> items){
+        Collections.sort(items, new SortIgnoreCase());
+        return items;
 
     }
     public int getDataLayerCount(){
@@ -289,17 +288,17 @@ public class  ListMgr{
         Collections.swap(childListItems,swipedPOS,targetPOS);
    }
 
-    public ArrayList<String> getAllChildrenTextByParentID(String m_parentID){
+    public ArrayList<String> getAllChildrenTextByParentID(String parentID){
         ArrayList<String> temp = new ArrayList<String>();
         for (int ii = 0; ii < childListItems.size(); ii++){
             String parentLID = childListItems.get(ii).getParentListID();
 
-            if ((m_parentID != null) && ( parentLID != null)) {
-                if (parentLID.equals(m_parentID)) {
+            if ((parentID != null) && ( parentLID != null)) {
+                if (parentLID.equals(parentID)) {
                     temp.add(childListItems.get(ii).getDisplayText());
                 }
             }else{
-                if ( parentLID == m_parentID){
+                if ( parentLID == parentID){
                     temp.add(childListItems.get(ii).getDisplayText());
                 }
             }
@@ -307,15 +306,15 @@ public class  ListMgr{
         return temp;
     }
 
-    public CustomListItem getItemByID(String m_ID) {
+    public CustomListItem getItemByID(String listID) {
         for (int i = 0; i < childListItems.size(); i++) {
-            String tempStr = childListItems.get(i).getListID();
-            if ((m_ID != null) && (tempStr != null)) {
-                if (tempStr.equals(m_ID)) {
+            String storedID = childListItems.get(i).getListID();
+            if ((listID != null) && (storedID != null)) {
+                if (storedID.equals(listID)) {
                     return childListItems.get(i);
                 }
             }else{
-                if (tempStr == m_ID){
+                if (storedID == listID){
                     return childListItems.get(i);
                 }
             }
@@ -345,12 +344,12 @@ public class  ListMgr{
         if (listItem != null) {
             if (listItem.getListID() != null) {
                 for (int i = 0; i < childListItems.size(); i++) {
-                    String tempStr = childListItems.get(i).getListID();
-                    if ((tempStr == null) || (listItem.getListID() == null)) {
-                        if (tempStr == listItem.getListID()) {
+                    String storedID = childListItems.get(i).getListID();
+                    if ((storedID == null) || (listItem.getListID() == null)) {
+                        if (storedID == listItem.getListID()) {
                             return;
                         }
-                    } else if (tempStr.equals(listItem.getListID())) {
+                    } else if (storedID.equals(listItem.getListID())) {
                         return;
                     }
                 }
@@ -364,17 +363,17 @@ public class  ListMgr{
         }
     }
 
-    public void setAllChildrenColorByParentId (int rgb, String m_parentID){
+    public void setAllChildrenColorByParentId (int rgb, String parentID){
         ArrayList<CustomListItem> temp = new ArrayList<>();
         for (int ii = 0; ii < childListItems.size(); ii++){
             String parentLID = childListItems.get(ii).getParentListID();
 
-            if ((m_parentID != null) && ( parentLID != null)) {
-                if (parentLID.equals(m_parentID)) {
+            if ((parentID != null) && ( parentLID != null)) {
+                if (parentLID.equals(parentID)) {
                     childListItems.get(ii).setColor(rgb);
                 }
             }else{
-                if ( parentLID == m_parentID){
+                if ( parentLID == parentID){
                     childListItems.get(ii).setColor(rgb);
                 }
             }
@@ -417,8 +416,8 @@ public class  ListMgr{
     private void removeAllChildItems(String ID){
         Iterator <CustomListItem> myIterator = childListItems.iterator();
         while ( myIterator.hasNext() ) {
-            CustomListItem obj = myIterator.next();
-            if ((obj.getParentListID() != null) && (obj.getParentListID().equals(ID))) {
+            CustomListItem item = myIterator.next();
+            if ((item.getParentListID() != null) && (item.getParentListID().equals(ID))) {
                 myIterator.remove();
             }
         }

@@ -22,7 +22,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartalio.listwizard.databinding.ActivityMainBinding;
 import com.gartalio.listwizard.databinding.AppBarMainBinding;
@@ -347,7 +346,7 @@ public class MainActivity extends BaseActivity {
             printManager.print(title, new ListDocumentAdapter(this,
                     m_ListMgr.getAllChildrenByParentID(list.getListID())), null);
         } else {
-            new PrintMgr().print(this, (RecyclerView) findViewById(R.id.list_home_rv));
+            new PrintMgr().print(this, findViewById(R.id.list_home_rv));
         }
     }
 

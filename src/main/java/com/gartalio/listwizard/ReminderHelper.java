@@ -61,8 +61,8 @@ public class ReminderHelper {
         if ((item.getAlarmMilli() - calendar.getTimeInMillis()) > 0) {
             // ReminderReceiver reads the "Message" extra to look the item up again when the alarm
             // fires.
-            Intent intent1 = new Intent(m_context, ReminderReceiver.class);
-            intent1.putExtra("Message", item.getListID());
+            Intent intent = new Intent(m_context, ReminderReceiver.class);
+            intent.putExtra("Message", item.getListID());
             
             // Generate pending intent to be fired at the correct time
             PendingIntent pendingIntent;
@@ -70,10 +70,10 @@ public class ReminderHelper {
             // reminder ID, so each item keeps a separate alarm, and setting it again replaces the
             // earlier one.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                pendingIntent = PendingIntent.getBroadcast(m_context, item.getReminderID(), intent1,
+                pendingIntent = PendingIntent.getBroadcast(m_context, item.getReminderID(), intent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
-                pendingIntent = PendingIntent.getBroadcast(m_context, item.getReminderID(), intent1,
+                pendingIntent = PendingIntent.getBroadcast(m_context, item.getReminderID(), intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
             }
                     
@@ -115,18 +115,18 @@ public class ReminderHelper {
         Calendar calendar = Calendar.getInstance();
         // Only cancel alarms that are still in the future
         if ((item.getAlarmMilli() - calendar.getTimeInMillis()) > 0) {
-            Intent intent1 = new Intent(m_context, ReminderReceiver.class);
-            intent1.putExtra("Message", item.getListID());
+            Intent intent = new Intent(m_context, ReminderReceiver.class);
+            intent.putExtra("Message", item.getListID());
             
             // Generate the identical pending intent from setAlarm
             PendingIntent pendingIntent;
             // cancel matches on intent target and request code, not extras. The reminder ID and
             // ReminderReceiver target must therefore stay the same as in setAlarm.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                pendingIntent = PendingIntent.getBroadcast(m_context, item.getReminderID(), intent1,
+                pendingIntent = PendingIntent.getBroadcast(m_context, item.getReminderID(), intent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
-                pendingIntent = PendingIntent.getBroadcast(m_context, item.getReminderID(), intent1,
+                pendingIntent = PendingIntent.getBroadcast(m_context, item.getReminderID(), intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
             }
                     
@@ -148,8 +148,7 @@ public class ReminderHelper {
      * @return true if enabled, false otherwise
      */
     private boolean isCalendarIntegrationEnabled() {
-        // Mode 0 is MODE_PRIVATE.
-        boolean enabled = m_context.getSharedPreferences(PREFS_NAME, 0)
+        boolean enabled = m_context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .getBoolean(PREF_ADD_TO_CALENDAR, false);
         Log.d("ReminderHelper", "Calendar integration enabled: " + enabled);
         return enabled;

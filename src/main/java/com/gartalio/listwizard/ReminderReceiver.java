@@ -49,11 +49,11 @@ public class ReminderReceiver extends BroadcastReceiver {
     }
 
     // Post a reminder notification that opens MainActivity when tapped
-    private void TriggerNotification(Context context, String sInputString,int notificationId) {
+    private void TriggerNotification(Context context, String message,int notificationId) {
 
         // Get the Broadcast's context
         DeviceNotificationHelper notificationMgr = new DeviceNotificationHelper(context);
-        NotificationCompat.Builder nb;
+        NotificationCompat.Builder builder;
 
         // GoTo MainActivity on select
         PendingIntent pendingIntent;
@@ -69,9 +69,9 @@ public class ReminderReceiver extends BroadcastReceiver {
         }
 
         // Build the notification
-        nb = notificationMgr.getAlertChannelMain("Make-A-List", sInputString, pendingIntent);
+        builder = notificationMgr.getAlertChannelMain("Make-A-List", message, pendingIntent);
 
         // Show it
-        notificationMgr.getReminderMgr().notify(notificationId, nb.build());
+        notificationMgr.getReminderMgr().notify(notificationId, builder.build());
     }
 }

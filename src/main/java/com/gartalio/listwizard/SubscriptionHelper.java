@@ -44,11 +44,11 @@ class SubscriptionHelper
 
         TaskCompletionSource<Boolean> taskCompletionSource = new TaskCompletionSource<>();
         try {
-            FirebaseAuth mAuth = FirebaseAuth.getInstance();
+            FirebaseAuth auth = FirebaseAuth.getInstance();
             StorageReference storageRef = FirebaseStorage.getInstance().getReference();
 
-            String BackupJson=m_mainActivity.getM_ListMgr().getJsonStringForBackup();
-            byte[] bytes = BackupJson.getBytes();
+            String backupJson=m_mainActivity.getM_ListMgr().getJsonStringForBackup();
+            byte[] bytes = backupJson.getBytes();
             File dir = m_mainActivity.getFilesDir();
             File outputFile = new File(dir, "backup.txt");
             // putFile uploads from a local file Uri, so the JSON is first written to backup.txt in
@@ -58,9 +58,9 @@ class SubscriptionHelper
             }
             Uri file = Uri.fromFile(outputFile);
             // There is one object per user id, and each upload replaces the previous backup.
-            StorageReference metadataRef = storageRef.child(mAuth.getCurrentUser().getUid()+"/backup.txt");
+            StorageReference backupRef = storageRef.child(auth.getCurrentUser().getUid()+"/backup.txt");
 
-            UploadTask uploadTask = metadataRef.putFile(file);
+            UploadTask uploadTask = backupRef.putFile(file);
 
             uploadTask.addOnFailureListener(new OnFailureListener()
             {
@@ -103,11 +103,11 @@ class SubscriptionHelper
         TaskCompletionSource<Boolean> taskCompletionSource = new TaskCompletionSource<>();
 
         try {
-            FirebaseAuth mAuth = FirebaseAuth.getInstance();
+            FirebaseAuth auth = FirebaseAuth.getInstance();
             StorageReference storageRef = FirebaseStorage.getInstance().getReference();
 
-            String BackupJson=m_mainActivity.getM_ListMgr().getJsonStringForBackup();
-            byte[] bytes = BackupJson.getBytes();
+            String backupJson=m_mainActivity.getM_ListMgr().getJsonStringForBackup();
+            byte[] bytes = backupJson.getBytes();
             File dir = m_mainActivity.getFilesDir();
             File outputFile = new File(dir, "backup.txt");
             try
@@ -116,9 +116,9 @@ class SubscriptionHelper
                     out.write(bytes);
                 }
                 Uri file = Uri.fromFile(outputFile);
-                StorageReference metadataRef = storageRef.child(mAuth.getCurrentUser().getUid()+"/backup.txt");
+                StorageReference backupRef = storageRef.child(auth.getCurrentUser().getUid()+"/backup.txt");
 
-                UploadTask uploadTask = metadataRef.putFile(file);
+                UploadTask uploadTask = backupRef.putFile(file);
 
                 uploadTask.addOnFailureListener(new OnFailureListener()
                 {
@@ -163,24 +163,24 @@ class SubscriptionHelper
 
         try
         {
-            FirebaseAuth mAuth = FirebaseAuth.getInstance();
+            FirebaseAuth auth = FirebaseAuth.getInstance();
             StorageReference storageRef = FirebaseStorage.getInstance().getReference();
 
-            String BackupJson=m_mainActivity.getM_ListMgr().getJsonStringForBackup();
-            byte[] bytes = BackupJson.getBytes();
+            String backupJson=m_mainActivity.getM_ListMgr().getJsonStringForBackup();
+            byte[] bytes = backupJson.getBytes();
             File dir = m_mainActivity.getFilesDir();
             File outputFile = new File(dir, "backup.txt");
             try (FileOutputStream out = new FileOutputStream(outputFile)) {
                 out.write(bytes);
             }
             Uri file = Uri.fromFile(outputFile);
-            StorageReference metadataRef = storageRef.child(mAuth.getCurrentUser().getUid()+"/backup.txt");
+            StorageReference backupRef = storageRef.child(auth.getCurrentUser().getUid()+"/backup.txt");
 
             // Create a temporary file to store the downloaded data
             final File localFile = File.createTempFile("backup", "txt");
             // The download runs asynchronously, so this method returns before either listener has
             // run.
-            Task<FileDownloadTask.TaskSnapshot> storageTask = metadataRef.getFile(localFile);
+            Task<FileDownloadTask.TaskSnapshot> storageTask = backupRef.getFile(localFile);
             storageTask
                     .addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                         @Override

@@ -60,11 +60,11 @@ public class GoogleProductAdapter extends RecyclerView.Adapter<GoogleProductAdap
         if (holder.m_tvProductDisplay==null) return;
         if (m_skuDetailsList.get(position)==null) return;
         holder.m_tvProductDisplay.setText(m_skuDetailsList.get(position).getTitle() + ". " + m_skuDetailsList.get(position).getDescription() + " " + m_skuDetailsList.get(position).getPrice());
-        holder.setProductClickListener((v,integer) ->
+        holder.setProductClickListener((v,clickedPosition) ->
         {
             // Uses the position passed at click time, not the bound position, so a row that has
             // moved starts the flow for the product now shown there.
-            BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setSkuDetails(m_skuDetailsList.get(integer)).build();
+            BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setSkuDetails(m_skuDetailsList.get(clickedPosition)).build();
             m_billingClient.launchBillingFlow(m_mainActivity, billingFlowParams);
         });
     }
