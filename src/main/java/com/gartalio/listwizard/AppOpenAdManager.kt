@@ -72,9 +72,9 @@ class AppOpenAdManager(private val app: Application) {
                 listener?.onShowAdComplete()
             }
 
-            override fun onAdFailedToShowFullScreenContent(p0: AdError) {
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 isShowingAd = false
-                Log.w(TAG, "app open ad failed to show: $p0")
+                Log.w(TAG, "app open ad failed to show: $adError")
             }
         }
         // An ad is shown once; the next foreground loads a new one.

@@ -19,7 +19,7 @@ class CustomItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
 
     var objBase: View
-    var isChecked: AppCompatCheckBox
+    var cbDone: AppCompatCheckBox
     var btnDelete: AppCompatImageButton
     var btnEdit: AppCompatImageButton
     var btnColor: AppCompatImageButton
@@ -31,7 +31,7 @@ class CustomItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     init {
         // Initialize objects
-        isChecked = itemView.findViewById<AppCompatCheckBox>(R.id.cbDone)
+        cbDone = itemView.findViewById<AppCompatCheckBox>(R.id.cbDone)
         btnDelete = itemView.findViewById<AppCompatImageButton>(R.id.btnDelete)
         btnEdit = itemView.findViewById<AppCompatImageButton>(R.id.btnEdit)
         btnColor = itemView.findViewById<AppCompatImageButton>(R.id.setColor)
@@ -73,7 +73,7 @@ class CustomItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // Every tagged view carries the same listID, so reading the tag from any of them gives the
         // row's item.
         objBase.setTag(m_listID)
-        isChecked.setTag(m_listID)
+        cbDone.setTag(m_listID)
         btnDelete.setTag(m_listID)
         btnEdit.setTag(m_listID)
         btnColor.setTag(m_listID)
@@ -81,14 +81,14 @@ class CustomItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         btnDelete.visibility = if (!readOnly && !text.isNullOrBlank()) View.VISIBLE else View.INVISIBLE
         btnColor.visibility = if (!readOnly && !text.isNullOrBlank()) View.VISIBLE else View.INVISIBLE
         btnEdit.visibility = if (!readOnly && !text.isNullOrBlank() && !item.isDone) View.VISIBLE else View.INVISIBLE
-        isChecked.visibility = if (!text.isNullOrBlank()) View.VISIBLE else View.INVISIBLE
+        cbDone.visibility = if (!text.isNullOrBlank()) View.VISIBLE else View.INVISIBLE
         // Both branches are needed because holders are reused; clearing the flag stops a
         // strikethrough carrying over to an item that is not done.
         content?.paintFlags = if (item.isDone) content!!.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG else content!!.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
-        isChecked.isChecked = item.isDone
+        cbDone.isChecked = item.isDone
         // Skips the check animation, so a reused row shows its state at once.
-        isChecked.jumpDrawablesToCurrentState()
-        val drawableState = isChecked.drawableState
+        cbDone.jumpDrawablesToCurrentState()
+        val drawableState = cbDone.drawableState
         Log.d("Checked", "draw state: ${drawableState.joinToString { it.toString() }}")
         // Copy uses GONE, freeing its space, where the other buttons keep theirs with INVISIBLE.
         btnCopy.visibility = if (!readOnly &&  !text.isNullOrBlank()) View.VISIBLE else View.GONE

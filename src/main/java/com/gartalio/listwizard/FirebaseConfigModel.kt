@@ -85,7 +85,7 @@ class FirebaseConfigModel private constructor(val context: Context): AppConfigMo
          */
         private fun createDiscountListFromConfig(map: Map<String, FirebaseRemoteConfigValue>): List<PartnerDiscount> {
             // Collect the distinct trailing numbers of the keys, sorted
-            val maxPartnerNumber = map.keys
+            val partnerNumbers = map.keys
                 .mapNotNull { key ->
                     key.takeLastWhile { it.isDigit() }.toIntOrNull()
                 }
@@ -95,10 +95,10 @@ class FirebaseConfigModel private constructor(val context: Context): AppConfigMo
                 .map { it.toString() }
                 .toList()
 
-            return maxPartnerNumber.mapNotNull { i ->
+            return partnerNumbers.mapNotNull { number ->
                 map
-                    .filterKeys { it.endsWith(i) }
-                    .mapKeys { it.key.removeSuffix(i) }
+                    .filterKeys { it.endsWith(number) }
+                    .mapKeys { it.key.removeSuffix(number) }
                     .mapValues { it.value.asString() }
                     .let { data -> createDiscountFromMap(data) }
             }
@@ -112,8 +112,8 @@ class FirebaseConfigModel private constructor(val context: Context): AppConfigMo
             return Regex("$field=\"([^\"]+)\"").find(source)?.groupValues?.getOrNull(1)
         }
 
-        private fun extractImageData(string: String): PartnerDiscount.ImageData?   {
-                return getField("src", string)?.let {
+        private fun extractImageData(imageTag: String): PartnerDiscount.ImageData?   {
+                return getField("src", imageTag)?.let {
                     PartnerDiscount.ImageData(it, null, null)
                 }
         }

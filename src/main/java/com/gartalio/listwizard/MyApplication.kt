@@ -15,8 +15,8 @@ import com.google.firebase.ktx.initialize
 class MyApplication: Application(), AppOpenAdManager.OpenAdListener {
     val TAG: String = MyApplication::class.java.simpleName
     private var currentActivity: Activity? = null
-    private fun setCurrentActivity(a: Activity?) {
-        currentActivity = a
+    private fun setCurrentActivity(activity: Activity?) {
+        currentActivity = activity
         Log.i(TAG, "currentActivity: $currentActivity")
     }
 

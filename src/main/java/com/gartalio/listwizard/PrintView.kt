@@ -95,7 +95,7 @@ class PrintView(
 
         Log.d(TAG, "onlayout: $l, $t, $r, $b")
 
-        val numVisible = (0 until list.size).mapNotNull {
+        val visiblePositions = (0 until list.size).mapNotNull {
             val viewHolder = recyclerView.findViewHolderForAdapterPosition(it)
             val view = viewHolder?.itemView
             var isVisible = false
@@ -109,7 +109,7 @@ class PrintView(
             }
             if (isVisible) it else null
         }
-        numberItemsDrawn = numVisible.size
-        Log.d(TAG, "num items drawn: ${numVisible}")
+        numberItemsDrawn = visiblePositions.size
+        Log.d(TAG, "num items drawn: ${visiblePositions}")
     }
 }

@@ -41,9 +41,9 @@ class RewardAdActivity : BaseActivity() {
             finish()
         }
 
-        override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-            super.onAdFailedToShowFullScreenContent(p0)
-            Log.d(TAG, "ad failed to show: $p0")
+        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+            super.onAdFailedToShowFullScreenContent(adError)
+            Log.d(TAG, "ad failed to show: $adError")
             // no ad will be dismissed, so tell the user and exit now
             Toast.makeText(this@RewardAdActivity, R.string.something_wrong, Toast.LENGTH_SHORT).show()
             finish()

@@ -9,8 +9,8 @@ class StartedActivityObserver(val onStart:(Activity) -> Unit) : Application.Acti
         // do nothing
     }
 
-    override fun onActivityStarted(p0: Activity) {
-        onStart(p0)
+    override fun onActivityStarted(activity: Activity) {
+        onStart(activity)
     }
 
     override fun onActivityResumed(p0: Activity) {

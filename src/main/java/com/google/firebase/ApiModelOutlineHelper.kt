@@ -42,33 +42,33 @@ object ApiModelOutlineHelper {
     }
 
     @JvmStatic
-    fun setKeyboardNavigationCluster(appBarLayout: AppBarLayout, z: Boolean) {
-        appBarLayout.isKeyboardNavigationCluster = z
+    fun setKeyboardNavigationCluster(appBarLayout: AppBarLayout, isCluster: Boolean) {
+        appBarLayout.isKeyboardNavigationCluster = isCluster
     }
 
     @JvmStatic
-    fun setOutlineAmbientShadowColor(bottomAppBar: BottomAppBar, i: Int) {
+    fun setOutlineAmbientShadowColor(bottomAppBar: BottomAppBar, color: Int) {
         // Shadow color setters need API 28, and the Int is an ARGB color.
-        bottomAppBar.outlineAmbientShadowColor = i
+        bottomAppBar.outlineAmbientShadowColor = color
     }
 
     @JvmStatic
-    fun setDefaultFocusHighlightEnabled(navigationBarItemView: NavigationBarItemView, z: Boolean) {
-        navigationBarItemView.defaultFocusHighlightEnabled = z
+    fun setDefaultFocusHighlightEnabled(navigationBarItemView: NavigationBarItemView, enabled: Boolean) {
+        navigationBarItemView.defaultFocusHighlightEnabled = enabled
     }
 
     @JvmStatic
-    fun setOutlineSpotShadowColor(bottomAppBar: BottomAppBar, i: Int) {
-        bottomAppBar.outlineSpotShadowColor = i
+    fun setOutlineSpotShadowColor(bottomAppBar: BottomAppBar, color: Int) {
+        bottomAppBar.outlineSpotShadowColor = color
     }
 
     @JvmStatic
-    fun onProvideAutofillStructure(textInputLayout: TextInputLayout, viewStructure: ViewStructure, i: Int) {
-        textInputLayout.onProvideAutofillStructure(viewStructure, i)
+    fun onProvideAutofillStructure(textInputLayout: TextInputLayout, viewStructure: ViewStructure, flags: Int) {
+        textInputLayout.onProvideAutofillStructure(viewStructure, flags)
     }
 
     @JvmStatic
-    fun onProvideAutofillVirtualStructure(textInputLayout: TextInputLayout, viewStructure: ViewStructure, i: Int) {
-        textInputLayout.onProvideAutofillVirtualStructure(viewStructure, i)
+    fun onProvideAutofillVirtualStructure(textInputLayout: TextInputLayout, viewStructure: ViewStructure, flags: Int) {
+        textInputLayout.onProvideAutofillVirtualStructure(viewStructure, flags)
     }
 }

@@ -2,7 +2,6 @@ package com.gartalio.listwizard.ui.partner
 
 import android.content.Context
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.gartalio.listwizard.R
@@ -12,7 +11,7 @@ class PartnerDiscountAdapter(context: Context, val list: List<PartnerDiscount>, 
     //onCreateViewHolder
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PartnerDiscountViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val v = inflater.inflate(R.layout.item_partnerdiscount, parent, false) as View
+        val v = inflater.inflate(R.layout.item_partnerdiscount, parent, false)
         return PartnerDiscountViewHolder(v)
     }
 

@@ -41,14 +41,14 @@ class PartnerDiscountViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             .placeholder(android.R.drawable.ic_menu_gallery)
             .error(null)
 
-    fun bind(const: PartnerDiscount?) {
-        messageTV.text = const?.discountMessage
-        imageIV.setContentDescription(const?.discountMessage)
-        val imageData = const?.imageData
+    fun bind(discount: PartnerDiscount?) {
+        messageTV.text = discount?.discountMessage
+        imageIV.setContentDescription(discount?.discountMessage)
+        val imageData = discount?.imageData
         // The image is shown only for a non-blank URL; a null item or null image data hides it.
-        imageIV.visibility = if(const?.imageData?.url?.isNotBlank() ?: false) View.VISIBLE else View.GONE
+        imageIV.visibility = if(discount?.imageData?.url?.isNotBlank() ?: false) View.VISIBLE else View.GONE
         // A known width switches to CENTER; without one the image is fitted to the view.
-        imageIV.scaleType = if(const?.imageData?.width == null) ImageView.ScaleType.FIT_CENTER else ImageView.ScaleType.CENTER
+        imageIV.scaleType = if(discount?.imageData?.width == null) ImageView.ScaleType.FIT_CENTER else ImageView.ScaleType.CENTER
         try {
             if(imageData != null)
                 // Missing sizes default to 900 px, so width 300 with no height resizes into

@@ -26,16 +26,16 @@ class AppProductDetails(
         }
     }
 
-    private fun formatProductTextFromProductDetails(product: ProductDetails): String? {
+    private fun formatProductTextFromProductDetails(details: ProductDetails): String? {
         // A one-time price wins. A subscription shows the first pricing phase of its first offer.
-        val priceText = product.oneTimePurchaseOfferDetails?.formattedPrice
-            ?: product.subscriptionOfferDetails
+        val priceText = details.oneTimePurchaseOfferDetails?.formattedPrice
+            ?: details.subscriptionOfferDetails
                 ?.getOrNull(0)
                 ?.pricingPhases
                 ?.pricingPhaseList
                 ?.getOrNull(0)
                 ?.formattedPrice
         // When no price is found the text ends in an empty tail, not "null".
-        return "${product.title}. ${product.description} ${priceText ?: ""}"
+        return "${details.title}. ${details.description} ${priceText ?: ""}"
     }
 }

@@ -81,7 +81,7 @@ class PurchaseMenuFragment : DialogFragment() {
                 View.MeasureSpec.makeMeasureSpec(
                     recycler.width,
                     View.MeasureSpec.EXACTLY
-                ), 0
+                ), View.MeasureSpec.UNSPECIFIED
             )
             val listHeight = recycler.measuredHeight
 

@@ -17,8 +17,7 @@ class RewardViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      */
     fun bind(product: RewardProduct?) = product?.let {
 
-        val displayText = product.displayTextRes
-        text?.setText(displayText)
+        text?.setText(product.displayTextRes)
 
     } ?: run {
         text?.text = null

@@ -83,10 +83,10 @@ object RewardsManager {
 
         Log.i(TAG, "showing ad for reward " + product)
 
-        val i = Intent(activity, RewardAdActivity::class.java)
-        i.putExtra(EXTRA_REWARD_PRODUCT, product)
+        val intent = Intent(activity, RewardAdActivity::class.java)
+        intent.putExtra(EXTRA_REWARD_PRODUCT, product)
         // The caller's onActivityResult must match REWARDS_REQUEST_CODE.
-        activity.startActivityForResult(i, REWARDS_REQUEST_CODE)
+        activity.startActivityForResult(intent, REWARDS_REQUEST_CODE)
 
     }
 
