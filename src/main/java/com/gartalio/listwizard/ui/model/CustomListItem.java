@@ -107,8 +107,7 @@ public class CustomListItem {
 
     @Override
     public String toString() {
-        String result = "CustomListItem:" + displayText + "/" + ID;
-        return result;
+        return "CustomListItem:" + displayText + "/" + ID;
     }
 
 

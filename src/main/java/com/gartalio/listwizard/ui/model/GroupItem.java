@@ -39,8 +39,8 @@ public class GroupItem {
         /**
          * The lists are stored as passed, not copied.
          */
-        public GroupItem(String _nothing, ArrayList<String> AllowedUsers, ArrayList<CustomListItem> _items, String _owner, String _id, String _name){
-            Pending_Users = AllowedUsers;
+        public GroupItem(String _nothing, ArrayList<String> _pendingUsers, ArrayList<CustomListItem> _items, String _owner, String _id, String _name){
+            Pending_Users = _pendingUsers;
             items= _items;
             owner = _owner;
             id = _id;

@@ -45,23 +45,23 @@ public class GroupListMgr {
     public  static Initiator m_initiator;
     private DatabaseReference mRemoteDatabase;
     private DatabaseReference mBoundDatabase;
-    private ValueEventListener m_childEventListener;
+    private ValueEventListener m_valueEventListener;
     private GroupItem m_currentGroup = new GroupItem();
     private Boolean m_showGroupPage = false;
 
     //by making this constructor private, we ensure that everyone uses getInstance
-    private GroupListMgr(Context instance) {
+    private GroupListMgr(Context context) {
         // Keeping only the application context avoids holding on to an activity for the
         // singleton's lifetime.
-        mAppContext = instance.getApplicationContext();
-        mListMgr = ListMgr.getInstance(instance);
+        mAppContext = context.getApplicationContext();
+        mListMgr = ListMgr.getInstance(context);
         mGroups = new ArrayList<GroupItem>();
     }
     //getInstance is the Class method used to get the one and only instance of this class
-    public static GroupListMgr getInstance(Context instance) {
+    public static GroupListMgr getInstance(Context context) {
         if(mGroupListMgr == null)
         {
-            mGroupListMgr = new GroupListMgr(instance);
+            mGroupListMgr = new GroupListMgr(context);
             // m_initiator is created once, on the first call, and is shared statically.
             m_initiator = new Initiator();
         }
@@ -79,8 +79,8 @@ public class GroupListMgr {
     public void deactivateRemoteServer() {
         mListMgr.setPassiveMode(false, this);
         // The bound group stops updating the current group; loading a group binds it again.
-        if (m_childEventListener != null) {
-            mBoundDatabase.removeEventListener(m_childEventListener);
+        if (m_valueEventListener != null) {
+            mBoundDatabase.removeEventListener(m_valueEventListener);
         }
 
     }
@@ -104,8 +104,7 @@ public class GroupListMgr {
             groupName = Utility.encodeFireBaseString (groupName);
         }
 
-        DatabaseReference db = FirebaseDatabase.getInstance().getReference().child("groups/" + groupName + "/data");
-        return db;
+        return FirebaseDatabase.getInstance().getReference().child("groups/" + groupName + "/data");
     }
 
     public Task<GroupItem> setLocalGroup(GroupItem item, Boolean boundDatabase) {
@@ -137,15 +136,15 @@ public class GroupListMgr {
 
         // Detach from the previously bound group before mBoundDatabase is reassigned. Otherwise
         // the old group's changes would keep overwriting m_currentGroup.
-        if (m_childEventListener != null) {
-            mBoundDatabase.removeEventListener(m_childEventListener);
+        if (m_valueEventListener != null) {
+            mBoundDatabase.removeEventListener(m_valueEventListener);
         }
 
         mBoundDatabase = getGroupFBReference(groupName);
 
 
 
-        m_childEventListener = new ValueEventListener() {
+        m_valueEventListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                     GroupItem snapshotGroup = snapshotToGroup(snapshot);
@@ -161,7 +160,7 @@ public class GroupListMgr {
         };
 
         // A value listener fires once with the current data and then again on every change.
-        mBoundDatabase.addValueEventListener(m_childEventListener);
+        mBoundDatabase.addValueEventListener(m_valueEventListener);
         saveLocalGroups();
     }
 
@@ -184,16 +183,16 @@ public class GroupListMgr {
             return;
 
         //make a new preferences editor
-        SharedPreferences.Editor e = mAppContext.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = mAppContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 
         //turn the groups into a string using GSON and put it, under the key "mGroups", into the preferences
         Gson gson = new Gson();
         // The "mGroups" key must match the one in loadLocalGroups. commit writes synchronously.
         String json = gson.toJson(mGroups);
-        e.putString("mGroups",json);
+        editor.putString("mGroups",json);
 
         //write these preferences out
-        e.commit();
+        editor.commit();
     }
     //load up any stored data from the shared preferences storage space, if data found
     private void loadLocalGroups(){
@@ -201,7 +200,7 @@ public class GroupListMgr {
             return;
 
         //get the preferences under the key "mGroups", return "" if the pref doesn't exist
-        SharedPreferences sp = mAppContext.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences sp = mAppContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // An empty string means nothing was stored, and mGroups then keeps its previous contents.
         String json = sp.getString("mGroups","");
 
@@ -215,15 +214,14 @@ public class GroupListMgr {
             // Groups with an empty id are dropped; stored ids "a" and "" leave one group.
             // Collections2.filter returns a view, so it is copied into a new ArrayList that can be
             // changed later.
-            mGroups = new ArrayList<GroupItem>(Arrays.asList(Collections2.filter(dirtyGroups, s -> !s.getid().isEmpty()).toArray(new GroupItem[0])));
+            mGroups = new ArrayList<GroupItem>(Arrays.asList(Collections2.filter(dirtyGroups, group -> !group.getid().isEmpty()).toArray(new GroupItem[0])));
         }
     }
 
 
 
     public Task<Void> addNewGroup(GroupItem newGroup) {
-        Task<Void> task = createGroup(newGroup);
-        return task;
+        return createGroup(newGroup);
     }
 
     public Task<GroupItem> joinGroup(String groupName, Boolean boundDatabase) {
@@ -246,17 +244,15 @@ public class GroupListMgr {
 
     private Task<GroupItem> loadGroupFromFirebase(final String groupName) {
         Task<DataSnapshot> task = getGroupFBReference(groupName).get();
-        Task<GroupItem> result = task.continueWith(new Continuation<DataSnapshot, GroupItem>() {
+        return task.continueWith(new Continuation<DataSnapshot, GroupItem>() {
             @Override
             public GroupItem then(Task<DataSnapshot> task) throws Exception {
                 // getResult throws when the read failed, so the failure carries into the returned
                 // task. A name that no group has fails it too.
                 if (!task.getResult().exists()) throw new Exception("no group named " + groupName);
-                GroupItem group = snapshotToGroup(task.getResult());
-                return group;
+                return snapshotToGroup(task.getResult());
             }
         });
-        return result;
     }
 
     /**
@@ -321,8 +317,7 @@ public class GroupListMgr {
         DatabaseReference db = getGroupFBReference(name);
 
        // Removes only the data node under groups/<name>.
-       Task<Void> deleteTask = db.removeValue();
-        return deleteTask;
+       return db.removeValue();
     }
 
     public Task<Void> createGroup(GroupItem newGroup) {
@@ -380,11 +375,9 @@ public class GroupListMgr {
      */
     public GroupItem getGroupByName(String name) {
 
-        GroupItem thisGroup = new GroupItem();
         for (int i = 0; i < getGroups().size(); i++){
             if(mGroups.get(i).getName().equals(name)){
-                thisGroup = mGroups.get(i);
-                return thisGroup;
+                return mGroups.get(i);
             }
         }
 

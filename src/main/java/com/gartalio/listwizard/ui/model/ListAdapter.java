@@ -71,8 +71,8 @@ import java.util.UUID;
         this.source = source;
     }
 
-    public void setGroupVisible(boolean aTrue) {
-        this.m_groupVisible =aTrue;
+    public void setGroupVisible(boolean visible) {
+        this.m_groupVisible =visible;
     }
 
     public enum DataLayerSource {
@@ -98,16 +98,14 @@ import java.util.UUID;
 
 
     public ArrayList<GroupItem> getAllGroupsByUser() {
-        ArrayList<GroupItem> tempList = m_RemoteListMger.getGroups();
-        return tempList;
+        return m_RemoteListMger.getGroups();
     }
 
     /**
      * Always returns a new empty list.
      */
     public ArrayList<GroupEmailItem> getAllEmailsByGroupByUser() {
-        ArrayList<GroupEmailItem> tempList = new ArrayList<GroupEmailItem>();
-        return tempList;
+        return new ArrayList<GroupEmailItem>();
     }
 
     public void loadSnapShotGroupLists() {
@@ -128,7 +126,7 @@ import java.util.UUID;
         return null;
     }
 
-    public void addGroupItem(GroupItem o) {
+    public void addGroupItem(GroupItem group) {
     }
 
     /**
@@ -159,8 +157,8 @@ import java.util.UUID;
      * fails the returned task without changing the current group.
      */
     public Task<GroupItem> joinGroup(String groupName, Boolean force) {
-       return m_RemoteListMger.joinGroup(groupName,force).onSuccessTask(task ->
-               setCurrentGroup(task, force));
+       return m_RemoteListMger.joinGroup(groupName,force).onSuccessTask(group ->
+               setCurrentGroup(group, force));
     }
 
 
@@ -184,8 +182,8 @@ import java.util.UUID;
         return m_RemoteListMger.getM_showGroupPage();
     }
 
-    public void setShowGroupPage(Boolean aBoolean) {
-        m_RemoteListMger.setM_showGroupPage(aBoolean);
+    public void setShowGroupPage(Boolean show) {
+        m_RemoteListMger.setM_showGroupPage(show);
     }
 
 
@@ -227,8 +225,8 @@ import java.util.UUID;
         m_ListMgr.setChildSelectedPos(pos);
     }
 
-    public void setAndDelimiter(boolean boo) {
-        m_ListMgr.setAndDelimiter(boo);
+    public void setAndDelimiter(boolean on) {
+        m_ListMgr.setAndDelimiter(on);
     }
 
     public int getChildSelectedPos() {
@@ -294,8 +292,8 @@ import java.util.UUID;
         return m_ListMgr.getJsonStringForBackup();
     }
 
-    public Boolean setListFromBackup(String s) {
-        return m_ListMgr.setListFromBackup(s);
+    public Boolean setListFromBackup(String jsonStr) {
+        return m_ListMgr.setListFromBackup(jsonStr);
     }
 
 
@@ -405,8 +403,8 @@ import java.util.UUID;
         return m_ListMgr.getRealPositionByID(item);
     }
 
-    public void setNewPositionByID(int currentItemsRealPos, int oldItemRealPos) {
-        m_ListMgr.setNewPositionByID(currentItemsRealPos,oldItemRealPos);
+    public void setNewPositionByID(int originalPos, int targetPos) {
+        m_ListMgr.setNewPositionByID(originalPos,targetPos);
     }
 
     public void swapPos(int adapterPosition, int target) {
@@ -417,8 +415,8 @@ import java.util.UUID;
         return m_ListMgr.getAllChildrenTextByParentID(parentListId);
     }
 
-    public CustomListItem getItemByID(String parentListId) {
-        return m_ListMgr.getItemByID(parentListId);
+    public CustomListItem getItemByID(String listId) {
+        return m_ListMgr.getItemByID(listId);
     }
 
     public void setChildListItems(ArrayList<CustomListItem> _items) {
@@ -462,8 +460,8 @@ import java.util.UUID;
         new WidgetUpdater(appContext).someoneUpdatedView();
     }
 
-    public void setAllChildrenColorByParentId(int i, String _itemId) {
-        m_ListMgr.setAllChildrenColorByParentId(i, _itemId);
+    public void setAllChildrenColorByParentId(int color, String _parentId) {
+        m_ListMgr.setAllChildrenColorByParentId(color, _parentId);
     }
 
     /**
@@ -493,8 +491,8 @@ import java.util.UUID;
         return m_ListMgr.clearData(clearAll);
     }
 
-    public void SetSortBy(String s) {
-        m_ListMgr.SetSortBy(s);
+    public void SetSortBy(String sortBy) {
+        m_ListMgr.SetSortBy(sortBy);
     }
 
     public boolean is_subscriptionActive() {

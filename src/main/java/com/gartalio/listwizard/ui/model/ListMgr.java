@@ -22,7 +22,7 @@ public class ListMgr {
 
     private static ListMgr m_listMGR;
     private final Context appContext;
-    private final String fileName = "makeAListStorage";
+    private final String storageKey = "makeAListStorage";
     private final Gson gson = new Gson();
     private boolean m_subscriptionState;
     private String m_subscriptionToken;
@@ -89,7 +89,7 @@ public class ListMgr {
             tmpList = m_syncMgrPtr.getDataLayer();
         } else {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(appContext);
-            String storedJsonString = sharedPreferences.getString(fileName, "");
+            String storedJsonString = sharedPreferences.getString(storageKey, "");
             Gson gson = new Gson();
             Type listType = new TypeToken<List<CustomListItem>>() {
             }.getType();
@@ -113,9 +113,7 @@ public class ListMgr {
             return "";
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(appContext);
-        String storedJsonString = sharedPreferences.getString(fileName, "");
-
-        return storedJsonString;
+        return sharedPreferences.getString(storageKey, "");
     }
 
     public Boolean setListFromBackup(String jsonStr) {
@@ -156,7 +154,7 @@ public class ListMgr {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(appContext);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
-        editor.putString(fileName, gson.toJson(childListItems));
+        editor.putString(storageKey, gson.toJson(childListItems));
         editor.apply();
     }
 
@@ -192,8 +190,8 @@ public class ListMgr {
         return m_advancedColorEnabled;
     }
 
-    public void set_Color(Boolean b) {
-        m_advancedColorEnabled = b;
+    public void set_Color(Boolean enabled) {
+        m_advancedColorEnabled = enabled;
     }
 
     public void setHomeSelectedPos(int pos) {
@@ -293,7 +291,7 @@ public class ListMgr {
         }
 
         if (m_sortby == "alphabetical" || m_sortby.equals("alphabetical"))
-            return sortAlphabecitcal(itemList);
+            return sortAlphabetical(itemList);
 
         if (m_sortby == "done" || m_sortby.equals("done")) {
             return sortDone(itemList);
@@ -311,7 +309,7 @@ public class ListMgr {
         return itemList;
     }
 
-    private ArrayList<CustomListItem> sortAlphabecitcal(ArrayList<CustomListItem> itemList) {
+    private ArrayList<CustomListItem> sortAlphabetical(ArrayList<CustomListItem> itemList) {
         Collections.sort(itemList, new SortIgnoreCase());
         return itemList;
     }
