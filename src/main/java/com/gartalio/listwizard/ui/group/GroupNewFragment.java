@@ -159,9 +159,9 @@ public class GroupNewFragment extends Fragment
                 // Blank padding rows are skipped, so only entered emails are collected.
                 for(int i=0; i < madapter.GetDataList().size();i++)
                 {
-                    GroupEmailItem obj = madapter.GetDataList().get(i);
-                    if(!obj.getDisplayText().equals(""))
-                        userEmails.add(obj.getDisplayText());
+                    GroupEmailItem emailItem = madapter.GetDataList().get(i);
+                    if(!emailItem.getDisplayText().equals(""))
+                        userEmails.add(emailItem.getDisplayText());
                 }
 
                 // Replaces the pending users with this list rather than merging into it.
@@ -218,7 +218,7 @@ public class GroupNewFragment extends Fragment
         if(bindingData.size() !=0 && !bindingData.get(bindingData.size()-1).getDisplayText().equals(""))
         {
             if(bindingData.size() > minListSize)
-                minListSize = (int)bindingData.size()+2;
+                minListSize = bindingData.size()+2;
             else
                 minListSize = minListSize+2;
         }
@@ -273,9 +273,9 @@ public class GroupNewFragment extends Fragment
         private String m_listID = "";
         private Context m_context;
 
-        public GroupCustomHFAdapter(Context mcontext, ArrayList<GroupEmailItem> bindingData)
+        public GroupCustomHFAdapter(Context context, ArrayList<GroupEmailItem> bindingData)
         {
-            m_context = mcontext;
+            m_context = context;
             m_bindingData = bindingData;
         }
 
@@ -311,9 +311,9 @@ public class GroupNewFragment extends Fragment
             //On Save button click
             alert.setPositiveButton(getString(R.string.set), (dialog, whichButton) ->
             {
-                String foo = et.getText().toString();
-                foo = foo.replaceAll("\\s", "");
-                enteredEmailHolder[0] = foo;
+                String enteredEmail = et.getText().toString();
+                enteredEmail = enteredEmail.replaceAll("\\s", "");
+                enteredEmailHolder[0] = enteredEmail;
 
                 // Only a non-empty string that matches the platform email pattern is accepted.
                 if(enteredEmailHolder[0].length() != 0 && Patterns.EMAIL_ADDRESS.matcher(enteredEmailHolder[0]).matches())
@@ -350,9 +350,9 @@ public class GroupNewFragment extends Fragment
 
         private void ShowNewGroup()
         {
-            RelativeLayout NewFilterFrame;
-            NewFilterFrame = m_root.findViewById(R.id.GroupHomeNew);
-            NewFilterFrame.setVisibility(View.VISIBLE);
+            RelativeLayout newGroupFrame;
+            newGroupFrame = m_root.findViewById(R.id.GroupHomeNew);
+            newGroupFrame.setVisibility(View.VISIBLE);
             RecyclerView list_group_home;
             list_group_home = m_root.findViewById(R.id.list_group_home);
             list_group_home.setVisibility(View.INVISIBLE);
@@ -371,7 +371,7 @@ public class GroupNewFragment extends Fragment
                 emailItem.setDisplayText("");
             }
 
-            final GroupEmailItem thisList = emailItem;
+            final GroupEmailItem boundItem = emailItem;
             holder.mContent.setTag(emailItem.getid());
             // Holds the id of the most recently bound row, which is not necessarily the one
             // tapped.
@@ -382,8 +382,8 @@ public class GroupNewFragment extends Fragment
 
             holder.parentView.setOnClickListener(v ->
             {
-                if(thisList.getid()!=null)
-                    addGroupListItem(v,thisList);
+                if(boundItem.getid()!=null)
+                    addGroupListItem(v,boundItem);
             });
         }
 
@@ -413,8 +413,8 @@ public class GroupNewFragment extends Fragment
             {
                 super(thisView);
                 parentView = thisView;
-                mContent = (TextView) thisView.findViewById(R.id.emailText);
-                m_ratio = (AspectRatioFrameLayout)thisView.findViewById(R.id.baseEmailListObj);
+                mContent = thisView.findViewById(R.id.emailText);
+                m_ratio = thisView.findViewById(R.id.baseEmailListObj);
                 // This replaces the adapter's context with the fragment root's context.
                 m_context = m_root.getContext();
             }

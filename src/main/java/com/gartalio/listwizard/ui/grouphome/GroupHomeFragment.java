@@ -71,7 +71,7 @@ public class GroupHomeFragment extends Fragment {
                              ViewGroup container, Bundle savedInstanceState) {
 
         Log.d(TAG, "oncreateview");
-        GroupHomeViewModel galleryViewModel =
+        GroupHomeViewModel groupHomeViewModel =
                 new ViewModelProvider(this)
                         .get(GroupHomeViewModel.class);
         m_root = inflater.inflate(R.layout.fragment_group_home_list, container, false);
@@ -129,7 +129,7 @@ public class GroupHomeFragment extends Fragment {
         // resetLocalList below loads the snapshot again before building rows.
         m_listMgr.loadSnapShotGroupLists();
 
-        AppCompatButton cancelPayButton = (AppCompatButton) m_root.findViewById(R.id.cancelPayButton);
+        AppCompatButton cancelPayButton = m_root.findViewById(R.id.cancelPayButton);
         cancelPayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,7 +157,7 @@ public class GroupHomeFragment extends Fragment {
     /**
      * An existing group's name is shown read-only, so the panel cannot rename it.
      */
-    private void ShowEdistingGroup(GroupItem group) {
+    private void ShowExistingGroup(GroupItem group) {
 
         m_newFragment.setVisibility(View.VISIBLE);
         RecyclerView groupList = m_root.findViewById(R.id.list_group_home);
@@ -361,8 +361,8 @@ public class GroupHomeFragment extends Fragment {
                 }
 
                 m_listMgr.joinGroup(input.getText().toString(), true)
-                        .addOnFailureListener(e -> Toast.makeText(requireContext(), R.string.FailedJoin, Toast.LENGTH_SHORT).show()).addOnSuccessListener(s -> {
-                            Log.i(TAG, "joined group: " + s.getName());
+                        .addOnFailureListener(e -> Toast.makeText(requireContext(), R.string.FailedJoin, Toast.LENGTH_SHORT).show()).addOnSuccessListener(group -> {
+                            Log.i(TAG, "joined group: " + group.getName());
                             mainViewModel.navigateView(ToggleView.GROUP_LIST);
                         });
                 // Closes at once; the join result arrives later through the listeners.
@@ -384,9 +384,9 @@ public class GroupHomeFragment extends Fragment {
                 }
             });
             inputDialogBuilder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> dialog.cancel());
-            AlertDialog g = inputDialogBuilder.show();
+            AlertDialog alertDialog = inputDialogBuilder.show();
 
-            InputMethodManager imm = (InputMethodManager) g.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) alertDialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             // The 100 ms delay lets the dialog window show before the field takes focus and the
             // keyboard is requested.
             input.postDelayed(() -> {
@@ -398,7 +398,7 @@ public class GroupHomeFragment extends Fragment {
 
         private void editControl(GroupItem group) {
             Log.d("GroupHomeFrag", "show edit group");
-            ShowEdistingGroup(group);
+            ShowExistingGroup(group);
         }
 
         // Replace the contents of a view (invoked by the layout manager)
@@ -486,15 +486,15 @@ public class GroupHomeFragment extends Fragment {
                         dialog.cancel();
                         m_listMgr.setCurrentGroup(buttonItem, true)
                                 .addOnFailureListener(e -> Toast.makeText(requireContext(), R.string.something_wrong, Toast.LENGTH_SHORT).show())
-                                .addOnSuccessListener(s -> {
-                                    Log.i(TAG, "loaded group: " + s.getName());
+                                .addOnSuccessListener(group -> {
+                                    Log.i(TAG, "loaded group: " + group.getName());
                                     mainViewModel.navigateView(ToggleView.GROUP_LIST);
                                 });
 
                     });
                     inputDialogBuilder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> dialog.cancel());
-                    AlertDialog g = inputDialogBuilder.show();
-                    InputMethodManager imm = (InputMethodManager) g.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    AlertDialog alertDialog = inputDialogBuilder.show();
+                    InputMethodManager imm = (InputMethodManager) alertDialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 }
             });
             holder.m_btnEdit.setOnClickListener(view -> {

@@ -91,7 +91,7 @@ public class HomeFragment extends Fragment {
                     m_listMgr.saveList();
                 }
             } else {
-                Snackbar.make(recyclerView, getString(R.string.unableToMove), 0).show();
+                Snackbar.make(recyclerView, getString(R.string.unableToMove), Snackbar.LENGTH_LONG).show();
             }
             // Returning false makes ItemTouchHelper skip its onMoved callback. The adapter has
             // already been notified above of any move.
@@ -226,17 +226,17 @@ public class HomeFragment extends Fragment {
                 while (local_bindingData.size() < minimum) {
                     // Filler rows get a fresh random ID that the manager does not know. Tapping
                     // one therefore falls through to adding a new note.
-                    CustomListItem e = new CustomListItem();
-                    e.setListID(UUID.randomUUID().toString());
+                    CustomListItem fillerItem = new CustomListItem();
+                    fillerItem.setListID(UUID.randomUUID().toString());
                     if (m_listMgr.getCurrentList().getColor() != 0) {
-                        e.setColor(m_listMgr.getCurrentList().getColor());
+                        fillerItem.setColor(m_listMgr.getCurrentList().getColor());
                     }
-                    e.setChildCount(0);
+                    fillerItem.setChildCount(0);
                     // Filler rows have empty text, so onBindViewHolder hides their controls and
                     // returns early.
-                    e.setIsDone(true);
-                    e.setDisplayText("");
-                    local_bindingData.add(e);
+                    fillerItem.setIsDone(true);
+                    fillerItem.setDisplayText("");
+                    local_bindingData.add(fillerItem);
                 }
             }
             if (m_root.getContext() != null) {
