@@ -90,9 +90,9 @@ public class ConfigureNoteActivity extends BaseActivity {
                 Toast.makeText(getApplicationContext(), "Please enter note", Toast.LENGTH_SHORT).show();
                 return;
             }
-            CustomListItem temp = ListMgr.getInstance(getApplicationContext()).getItemByID(id);
+            CustomListItem storedItem = ListMgr.getInstance(getApplicationContext()).getItemByID(id);
             // An item with an empty list id is left unchanged and the screen just closes.
-            if (temp.getListID().equals("")) {
+            if (storedItem.getListID().equals("")) {
                 finish();
                 return;
             }
@@ -102,7 +102,7 @@ public class ConfigureNoteActivity extends BaseActivity {
             // Saved before the list UI and widgets are told to refresh, so a refresh that reloads
             // stored data sees the new text.
             listAdapter.saveList();
-            listAdapter.setSelectedItemId(temp.getListID());
+            listAdapter.setSelectedItemId(storedItem.getListID());
             ListMgr.m_initiator.updateList();
             new WidgetUpdater(this).someoneUpdatedView();
             finish();

@@ -42,8 +42,7 @@ public class SimpleAppWidget extends AppWidgetProvider
 
         // Fixed set of widget ids to update
         updateAll.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {12, 13, 24, 25});
-        double random = Math.random();
-        updateAll.putExtra("random", random);
+        updateAll.putExtra("random", Math.random());
         return updateAll;
     }
 
@@ -142,8 +141,7 @@ public class SimpleAppWidget extends AppWidgetProvider
                 ? lists.get(index - 1)
                 : listMgr.getCurrentList();
 
-        String listId = listItem.getListID();
-        return new WidgetStore.Model(listId);
+        return new WidgetStore.Model(listItem.getListID());
     }
 
     @Override
@@ -215,8 +213,7 @@ public class SimpleAppWidget extends AppWidgetProvider
             serviceIntent.putExtra(SimpleAppWidget.EXTRA_PARENT_ID, currentParentId);
             // Because the extras are encoded into the data below, this random value makes each
             // refresh's adapter intent distinct from the previous one.
-            double random = Math.random();
-            serviceIntent.putExtra("Random", random);
+            serviceIntent.putExtra("Random", Math.random());
             // When intents are compared, the extras are ignored, so we need to embed the extras
             // into the data so that the extras will not be ignored.
             serviceIntent.setData(Uri.parse(serviceIntent.toUri(Intent.URI_INTENT_SCHEME)));

@@ -42,7 +42,7 @@ class WidgetSettingsActivity : BaseActivity(),  AdapterView.OnItemClickListener 
         intent?.getIntExtra(
             AppWidgetManager.EXTRA_APPWIDGET_ID,
             AppWidgetManager.INVALID_APPWIDGET_ID
-        )?.takeIf { it != 0 }
+        )?.takeIf { it != AppWidgetManager.INVALID_APPWIDGET_ID }
     }
 
     private val currentListId by lazy {
@@ -112,14 +112,14 @@ class WidgetSettingsActivity : BaseActivity(),  AdapterView.OnItemClickListener 
         }
     }
 
-    override fun onItemClick(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
-        Log.d(TAG, "clicked #$p2")
+    override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        Log.d(TAG, "clicked #$position")
     }
 
     private fun doSave() {
         try {
-            val selectedItem = spinner.selectedItemPosition
-            val selectedList = lists.getOrNull(selectedItem)
+            val selectedPosition = spinner.selectedItemPosition
+            val selectedList = lists.getOrNull(selectedPosition)
             val listId = selectedList?.listID
             Log.i(TAG, "saving listId $listId")
             widgetStore.updateWidget(appWidgetId!!, model = WidgetStore.Model(listId))
