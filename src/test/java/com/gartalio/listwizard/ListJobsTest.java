@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The list jobs J2-J9 and J13, each driven from the app's start as a user does it. */
+/** The list jobs, each driven from the app's start as a user does it. */
 public class ListJobsTest extends AppTest {
 
     @Test
