@@ -5,7 +5,7 @@ import android.app.Application
 import android.os.Bundle
 
 class StartedActivityObserver(val onStart:(Activity) -> Unit) : Application.ActivityLifecycleCallbacks {
-    override fun onActivityCreated(p0: Activity, p1: Bundle?) {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         // do nothing
     }
 
@@ -13,23 +13,23 @@ class StartedActivityObserver(val onStart:(Activity) -> Unit) : Application.Acti
         onStart(activity)
     }
 
-    override fun onActivityResumed(p0: Activity) {
+    override fun onActivityResumed(activity: Activity) {
         // do nothing
     }
 
-    override fun onActivityPaused(p0: Activity) {
+    override fun onActivityPaused(activity: Activity) {
         // do nothing
     }
 
-    override fun onActivityStopped(p0: Activity) {
+    override fun onActivityStopped(activity: Activity) {
         // do nothing
     }
 
-    override fun onActivitySaveInstanceState(p0: Activity, p1: Bundle) {
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
         // do nothing
     }
 
-    override fun onActivityDestroyed(p0: Activity) {
+    override fun onActivityDestroyed(activity: Activity) {
         // do nothing
     }
 
